@@ -1,0 +1,24 @@
+package com.ixmerix.calltekky.mapmodels;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * One entry of "predictions" in the place autocomplete reply.
+ */
+public class PlaceSuggestion implements Serializable {
+
+    @SerializedName("description")
+    @Expose
+    private String description;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}

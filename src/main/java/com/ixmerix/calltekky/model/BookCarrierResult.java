@@ -1,0 +1,36 @@
+package com.ixmerix.calltekky.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class BookCarrierResult implements Serializable {
+
+    /**
+     * true when the request still needs the OTP below (is_validate "1").
+     */
+    @SerializedName("is_new")
+    @Expose
+    private boolean isNew;
+
+    @SerializedName("otp")
+    @Expose
+    private String otp;
+
+    public boolean isNew() {
+        return isNew;
+    }
+
+    public void setIsNew(boolean isNew) {
+        this.isNew = isNew;
+    }
+
+    public String getOtp() {
+        return otp;
+    }
+
+    public void setOtp(String otp) {
+        this.otp = otp;
+    }
+}
