@@ -20,9 +20,10 @@ public class JsonServiceHandler {
 
     /**
      * Retrofit requires the base URL to end in "/". The relative paths then land under "api/",
-     * e.g. "Services/login" becomes ".../api/Services/login".
+     * e.g. "Services/login" becomes ".../api/Services/login". The system property
+     * "calltekky.api.url" overrides the default.
      */
-    private static final String BASE_URL = "https://service-host.example/api/";
+    private static final String BASE_URL = System.getProperty("calltekky.api.url", "https://service-host.example/api/");
 
     /**
      * Paths carry no leading slash. A leading "/" would resolve against the host root and drop the
