@@ -939,6 +939,13 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
 
     private void onGetRequestDetails(){
 
+        imageGallery = new MultipartBody.Part[imagesUriList.size()];
+        for (int index = 0; index < imagesUriList.size(); index++) {
+            File file = new File(saveToInternalStorage(imagesUriList.get(index), index));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
+            imageGallery[index] = MultipartBody.Part.createFormData("Imagegallery[]", file.getName(), requestBody);
+        }
+
         if (isValidate != null){
             isValidateRB = RequestBody.create(MediaType.parse("text/plain"), isValidate);
         }
@@ -1104,7 +1111,9 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
 
         PromoCodeRequest promoCodeRequest = new PromoCodeRequest();
         promoCodeRequest.setPromoCode(etPromoCode.getText().toString());
-        promoCodeRequest.setAmount(cargo.getAmount());
+        if (cargo != null){
+            promoCodeRequest.setAmount(cargo.getAmount());
+        }
         if (cargoDetailRequest != null && cargoDetailRequest.getCustomerId() != null){
             promoCodeRequest.setCustomerId(cargoDetailRequest.getCustomerId());
         }
