@@ -165,7 +165,7 @@ public class RatingActivity extends AppCompatActivity implements View.OnClickLis
         // rating holds the value captured by validate(), so validate() must run before this
         // request is built.
         ratingRequest.setRating(rating);
-        ratingRequest.setTipsAmount("");
+        ratingRequest.setTipsAmount(etAmount.getText().toString());
         JsonServiceHandler.getJsonApiService().onRateCarrier(ratingRequest).
                 enqueue(new Callback<RatingResponse>() {
                     @Override
