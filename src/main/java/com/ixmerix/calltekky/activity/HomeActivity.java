@@ -556,6 +556,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
 
+            case R.id.btn_select:
+                if (etPickUpLocation.getText().toString().isEmpty()) {
+                    Toast.makeText(HomeActivity.this, "Enter Pickup Location...", Toast.LENGTH_SHORT).show();
+                } else {
+                    startActivity(new Intent(HomeActivity.this, ChooseServiceActivity.class)
+                            .putExtra("pickup_address", etPickUpLocation.getText().toString()));
+                }
+                break;
+
             case R.id.civ_profile:
                 startActivity(new Intent(HomeActivity.this,ProfileActivity.class));
                 drawerLayout.closeDrawer(GravityCompat.START);
