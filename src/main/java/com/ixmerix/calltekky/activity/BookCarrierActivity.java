@@ -29,8 +29,10 @@ import android.widget.Toast;
 
 import com.ixmerix.calltekky.R;
 import com.ixmerix.calltekky.adapter.UploadedCargoImageAdapter;
+import com.ixmerix.calltekky.api.JsonServiceHandler;
 import com.ixmerix.calltekky.listeners.UploadedCargoImageListener;
 import com.ixmerix.calltekky.model.AddCargoDetails;
+import com.ixmerix.calltekky.model.BookCarrierResponse;
 import com.ixmerix.calltekky.model.Cargo;
 import com.ixmerix.calltekky.model.CargoDetailRequest;
 import com.ixmerix.calltekky.utilities.AppConstants;
@@ -45,6 +47,9 @@ import java.util.ArrayList;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class BookCarrierActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -368,6 +373,43 @@ public class BookCarrierActivity extends AppCompatActivity implements View.OnCli
 
     private void onApiCallBookCarrier() {
         onGetRequestDetails();
+        RequestBody isValidate = RequestBody.create(MediaType.parse("text/plain"), "0");
+        JsonServiceHandler.getJsonApiService().onBookCarrier(imageGallery, cargoDetailRequestString, cargoString, addCargoDetailsString, isValidate).enqueue(new Callback<BookCarrierResponse>() {
+            @Override
+            public void onResponse(Call<BookCarrierResponse> call, Response<BookCarrierResponse> response) {
+                pbLoad.setVisibility(View.GONE);
+                if (response.code() == 200 && response.body() != null && response.body().getGeneralResponse() != null) {
+                    if (response.body().getGeneralResponse().getStatus()) {
+                        onShowConfirmationDialog(response.body().getGeneralResponse().getMessage());
+                    } else {
+                        Toast.makeText(BookCarrierActivity.this, "not Successful", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BookCarrierResponse> call, Throwable t) {
+                Toast.makeText(BookCarrierActivity.this, "Service Failed, Try again", Toast.LENGTH_SHORT).show();
+                pbLoad.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    private void onShowConfirmationDialog(String message) {
+        final Dialog dialog = new Dialog(this);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setContentView(R.layout.dialog_confirmation);
+        if (message != null) {
+            ((TextView) dialog.findViewById(R.id.tv_content)).setText(message);
+        }
+        dialog.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(BookCarrierActivity.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
     }
 
     private MultipartBody.Part[] imageGallery;
