@@ -1,6 +1,6 @@
 /*
  * Stand-in, for tests and local runs, for two outside services the app calls:
- *  - the Call Tekky backend API (JsonServiceHandler.BASE_URL, every "Services/..." path of JsonApiService),
+ *  - the app's backend API (JsonServiceHandler.BASE_URL, every "Services/..." path of JsonApiService),
  *    served here under http://127.0.0.1:<port>/api/ (point the app at it with -Dcalltekky.api.url);
  *  - the Google Maps place-autocomplete web API (MapJsonApiService.onGetPlaces,
  *    GET maps/api/place/autocomplete/json), served under http://127.0.0.1:<port>/ (-Dcalltekky.maps.url).
