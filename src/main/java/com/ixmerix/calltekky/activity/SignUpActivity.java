@@ -108,7 +108,6 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
 
             } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                requestPermission();
                 if (shouldShowRequestPermissionRationale(permissions[0])) {
                     if (permissions.length > 0 && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
                         requestPermission();
