@@ -1,0 +1,92 @@
+package com.ixmerix.calltekky;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixmerix.calltekky.activity.LoginActivity;
+import com.ixmerix.calltekky.activity.MapActivity;
+import com.ixmerix.calltekky.model.Colors;
+import com.ixmerix.calltekky.model.Order;
+import com.ixmerix.calltekky.model.Services;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7: the home screen's service grid, the bell's count and what a tapped service opens. */
+public class HomeTest extends Harness {
+
+    static RecyclerView grid(Activity home) {
+        final RecyclerView services = home.findViewById(R.id.rv_service);
+        waitFor(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0);
+        services.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        services.layout(0, 0, 1080, 1920);
+        return services;
+    }
+
+    /** Taps the grid's tile at the position and returns the screen it started once the calls answer. */
+    static Intent tap(Activity home, RecyclerView services, int position) {
+        services.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void loggedInHomeShowsGridAndBellCountAndOpensTheMapForEachKindOfService() throws Exception {
+        logIn();
+        Activity home = Start.launch();
+        RecyclerView services = grid(home);
+        // two columns, names and Glide's images from the server
+        assertEquals(2, ((GridLayoutManager) services.getLayoutManager()).getSpanCount());
+        assertEquals("Screen Protector Fitting", ((TextView) services.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.tv_title)).getText().toString());
+        final ImageView image = services.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image);
+        waitFor(() -> image.getDrawable() != null);
+        // the bell and its count of unread notifications, no log-in icon
+        final TextView count = home.findViewById(R.id.tv_notification_count);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_notification).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.iv_login).getVisibility());
+        waitFor(() -> count.getText().length() > 0);
+        assertEquals("2", count.getText().toString());
+
+        // a plain service: the map with the service, "0" and the colours
+        Intent map = tap(home, services, 0);
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("1", ((Services) map.getSerializableExtra("services")).getServiceId());
+        assertEquals("0", map.getStringExtra("direct_purchase"));
+        assertNull(map.getSerializableExtra("order"));
+        assertEquals("Black", ((List<Colors>) map.getSerializableExtra("color_list")).get(0).getColorName());
+
+        // a direct purchase: the server makes an order first, the map gets it with "1"
+        map = tap(home, services, 2);
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("3", ((Services) map.getSerializableExtra("services")).getServiceId());
+        assertEquals("1", map.getStringExtra("direct_purchase"));
+        Order order = (Order) map.getSerializableExtra("order");
+        assertEquals("15", order.getPrice());
+        assertEquals(5, ((List<Colors>) map.getSerializableExtra("color_list")).size());
+        // the map opens with these extras
+        assertNotNull(Robolectric.buildActivity(MapActivity.class, map).setup().get());
+    }
+
+    @Test
+    public void directPurchaseAsksALoggedOutUserToLogIn() throws Exception {
+        Activity home = Start.launch();
+        assertEquals(View.GONE, home.findViewById(R.id.iv_notification).getVisibility());
+        Intent next = tap(home, grid(home), 3);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
