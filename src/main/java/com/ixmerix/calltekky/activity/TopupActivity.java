@@ -58,6 +58,7 @@ public class TopupActivity extends AppCompatActivity implements View.OnClickList
             if (userCardList != null && !userCardList.isEmpty()) {
                 userCardList.clear();
             }
+            userCard = null;
             initViews();
         }
     }
