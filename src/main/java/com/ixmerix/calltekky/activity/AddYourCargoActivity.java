@@ -394,6 +394,7 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
                                 pbLoadSupport.setVisibility(View.GONE);
                                 if (supportResponse.getSupportResult() != null && supportResponse.getSupportResult().getSupportList() != null){
                                     if (supportResponse.getSupportResult().getSupportList().isEmpty()){
+                                        supportList = supportResponse.getSupportResult().getSupportList();
                                         pbLoadSupport.setVisibility(View.GONE);
                                     }else {
                                         pbLoadSupport.setVisibility(View.GONE);
@@ -435,6 +436,7 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
                                 pbLoad.setVisibility(View.GONE);
                                 if (deviceModelResponse.getDeviceModelResult() != null && deviceModelResponse.getDeviceModelResult().getDeviceModelList() != null){
                                     if (deviceModelResponse.getDeviceModelResult().getDeviceModelList().isEmpty()){
+                                        deviceModelList = deviceModelResponse.getDeviceModelResult().getDeviceModelList();
                                         pbLoad.setVisibility(View.GONE);
                                         pbLoadSupport.setVisibility(View.VISIBLE);
                                         onApiCallToGetSupport();
