@@ -1,7 +1,10 @@
 package com.ixmerix.calltekky;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixmerix.calltekky.api.JsonServiceHandler;
@@ -68,6 +71,14 @@ public abstract class Harness {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Logs the seeded customer in through the app's API and saves it as LoginActivity does. */

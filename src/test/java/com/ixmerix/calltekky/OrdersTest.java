@@ -223,14 +223,6 @@ public class OrdersTest extends Harness {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Runs the main looper until no call of the app is on its way (a refused call shows nothing). */
     static void idleCalls() throws Exception {
         Field field = JsonServiceHandler.class.getDeclaredField("httpClient");

@@ -279,8 +279,4 @@ public class WalletTest extends Harness {
         assertEquals(rows, list.getAdapter().getItemCount());
         return list;
     }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }
