@@ -119,11 +119,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
                 onShowCancelDialog();
                 break;
             case R.id.btn_rate:
-                if (order != null) {
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("order", order);
-                    startActivity(new Intent(OrderDetailsActivity.this, RatingActivity.class).putExtras(bundle));
-                }
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("order", order);
+                startActivity(new Intent(OrderDetailsActivity.this, RatingActivity.class).putExtras(bundle));
                 break;
             case R.id.btn_report:
                 Intent intent = new Intent(OrderDetailsActivity.this, ContactUsActivity.class);

@@ -43,7 +43,6 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
     // Variables
     private String directPurchase;
-    private boolean isValid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,20 +79,13 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     private void onPopulateData() {
         if (directPurchase != null && directPurchase.equalsIgnoreCase("1")) {
             tvTitle.setText("Direct Purchase");
-        } else {
-            tvTitle.setText("Payment");
         }
-        // The service chosen on Home names the order; the order's own service name is the fallback.
         if (services != null && services.getServiceName() != null) {
             tvService.setText("Service : " + services.getServiceName());
-        } else if (order != null && order.getServiceName() != null) {
-            tvService.setText("Service : " + order.getServiceName());
         }
         if (order != null) {
             if (order.getPrice() != null && order.getCurrencyCode() != null) {
                 tvPrice.setText("Price : " + order.getCurrencyCode() + " " + order.getPrice());
-            } else if (order.getPrice() != null) {
-                tvPrice.setText("Price : " + order.getPrice());
             }
             if (order.getPickupAddress() != null) {
                 tvPickup.setText("Pickup : " + order.getPickupAddress());
@@ -113,24 +105,10 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.btn_pay:
-                if (validate()) {
-                    pbLoad.setVisibility(View.VISIBLE);
-                    onApiCallToMakePayment();
-                }
+                pbLoad.setVisibility(View.VISIBLE);
+                onApiCallToMakePayment();
                 break;
         }
-    }
-
-    private boolean validate() {
-        isValid = true;
-        if (customer == null) {
-            isValid = false;
-            Toast.makeText(this, "Please login", Toast.LENGTH_SHORT).show();
-        } else if (order == null) {
-            isValid = false;
-            Toast.makeText(this, "Order not found", Toast.LENGTH_SHORT).show();
-        }
-        return isValid;
     }
 
     /**
