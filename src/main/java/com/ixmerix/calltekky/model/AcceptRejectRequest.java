@@ -1,45 +1,9 @@
 package com.ixmerix.calltekky.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 import java.io.Serializable;
 
+/**
+ * Body of JsonApiService.onAcceptReject. Nothing builds one or reads its members.
+ */
 public class AcceptRejectRequest implements Serializable {
-
-    @SerializedName("customer_id")
-    @Expose
-    private String customerId;
-
-    @SerializedName("request_id")
-    @Expose
-    private String requestId;
-
-    @SerializedName("request_status")
-    @Expose
-    private String requestStatus;
-
-    public String getCustomerId() {
-        return customerId;
-    }
-
-    public void setCustomerId(String customerId) {
-        this.customerId = customerId;
-    }
-
-    public String getRequestId() {
-        return requestId;
-    }
-
-    public void setRequestId(String requestId) {
-        this.requestId = requestId;
-    }
-
-    public String getRequestStatus() {
-        return requestStatus;
-    }
-
-    public void setRequestStatus(String requestStatus) {
-        this.requestStatus = requestStatus;
-    }
 }

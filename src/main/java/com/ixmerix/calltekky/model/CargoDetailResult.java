@@ -1,22 +1,9 @@
 package com.ixmerix.calltekky.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 import java.io.Serializable;
-import java.util.List;
 
+/**
+ * The "result" of CargoDetailResponse. Nothing reads its members.
+ */
 public class CargoDetailResult implements Serializable {
-
-    @SerializedName("cargo_list")
-    @Expose
-    private List<Cargo> cargoList = null;
-
-    public List<Cargo> getCargoList() {
-        return cargoList;
-    }
-
-    public void setCargoList(List<Cargo> cargoList) {
-        this.cargoList = cargoList;
-    }
 }
