@@ -355,8 +355,6 @@ public class Backend extends NanoHTTPD {
             boolean models = find(arr(seed, "device_models"), "brand_id", str(b, "brand_id")) != null;
             JsonObject o = pick(b, "brand_id", "service_id", "brand_name");
             o.addProperty("category_id", str(service(str(b, "service_id")), "category_id"));
-            o.addProperty("archive", "0");
-            o.addProperty("timestamp", "2026-01-05 09:00:00");
             o.addProperty("modeldevice", models ? "1" : "0");
             o.addProperty("is_model", models);
             list.add(o);
