@@ -19,7 +19,7 @@ public final class LocationResult {
         this.locations = Collections.unmodifiableList(new ArrayList<>(locations));
     }
 
-    public static LocationResult create(List<Location> locations) {
+    static LocationResult create(List<Location> locations) {
         return new LocationResult(locations);
     }
 

@@ -14,9 +14,9 @@ public final class CameraUpdateFactory {
     }
 
     /**
-     * A move that centres the camera on the point at the given zoom level.
+     * A move that centres the camera on the point. Nothing is drawn, so the zoom level is not kept.
      */
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new CameraUpdate(new CameraPosition(latLng, zoom));
+        return new CameraUpdate(new CameraPosition(latLng));
     }
 }

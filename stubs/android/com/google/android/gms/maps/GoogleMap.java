@@ -23,8 +23,8 @@ public final class GoogleMap {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    // The camera starts at 0,0 with the world in view, as a freshly loaded map does.
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0f);
+    // The camera starts at 0,0, as a freshly loaded map does.
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0));
 
     private OnCameraIdleListener onCameraIdleListener;
 

@@ -3,15 +3,13 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Where the camera looks: the point at the centre of the map and the zoom level.
+ * Where the camera looks: the point at the centre of the map.
  */
 public final class CameraPosition {
 
     public final LatLng target;
-    public final float zoom;
 
-    public CameraPosition(LatLng target, float zoom) {
+    public CameraPosition(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
     }
 }
