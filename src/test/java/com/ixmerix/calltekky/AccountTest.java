@@ -15,7 +15,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.ixmerix.calltekky.activity.ChangePasswordActivity;
@@ -93,7 +92,7 @@ public class AccountTest extends Harness {
         click(signUp, R.id.btn_signup);
         Activity otp = open(signUp, OtpActivity.class);
         assertEquals("AE", ((SignUpRequest) otp.getIntent().getSerializableExtra("sign_up")).getCountryCode());
-        type(otp, R.id.et_otp, otp.getIntent().getStringExtra("otp"));
+        setText(otp, R.id.et_otp, otp.getIntent().getStringExtra("otp"));
         click(otp, R.id.btn_submit);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
@@ -131,7 +130,7 @@ public class AccountTest extends Harness {
             assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(signUp).getNextStartedActivity());
             if (values[i] != null) {
-                type(signUp, fields[i], values[i]);
+                setText(signUp, fields[i], values[i]);
             }
         }
         // a taken e-mail: the server's message, no OTP screen
@@ -146,7 +145,7 @@ public class AccountTest extends Harness {
         assertEquals("", ((SignUpRequest) otp.getIntent().getSerializableExtra("sign_up")).getCountryCode());
         click(otp, R.id.btn_submit);
         assertEquals("Enter the Received OTP", ShadowToast.getTextOfLatestToast());
-        type(otp, R.id.et_otp, otp.getIntent().getStringExtra("otp") + "1");
+        setText(otp, R.id.et_otp, otp.getIntent().getStringExtra("otp") + "1");
         click(otp, R.id.btn_submit);
         assertEquals("Invalid OTP. Please try again", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -161,8 +160,8 @@ public class AccountTest extends Harness {
         assertEquals(View.GONE, home.findViewById(R.id.ll_log_out).getVisibility());
         click(home, R.id.iv_login);
         Activity login = open(home, LoginActivity.class);
-        type(login, R.id.et_email, EMAIL);
-        type(login, R.id.et_password, PASSWORD);
+        setText(login, R.id.et_email, EMAIL);
+        setText(login, R.id.et_password, PASSWORD);
         click(login, R.id.btn_login);
         Activity newHome = open(login, HomeActivity.class);
         assertTrue(login.isFinishing() && home.isFinishing());
@@ -175,10 +174,10 @@ public class AccountTest extends Harness {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.btn_login);
         assertEquals("Enter Registered Email or Phone Number", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.et_email, "customer@example");
+        setText(login, R.id.et_email, "customer@example");
         click(login, R.id.btn_login);
         assertEquals("Enter Valid Email Id", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.et_email, EMAIL);
+        setText(login, R.id.et_email, EMAIL);
         click(login, R.id.btn_login);
         assertEquals("Enter Password", ShadowToast.getTextOfLatestToast());
         assertEquals("Invalid email or password", logInThroughScreen(EMAIL, "secret123"));
@@ -193,15 +192,15 @@ public class AccountTest extends Harness {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_forgot_password);
         Activity forgot = open(login, ForgotPasswordActivity.class);
-        type(forgot, R.id.et_email, EMAIL);
+        setText(forgot, R.id.et_email, EMAIL);
         click(forgot, R.id.btn_forgot_password);
         Activity otp = open(forgot, ForgotPasswordOtpActivity.class);
         assertEquals(EMAIL, otp.getIntent().getStringExtra("email"));
-        type(otp, R.id.et_otp, otp.getIntent().getStringExtra("otp"));
+        setText(otp, R.id.et_otp, otp.getIntent().getStringExtra("otp"));
         click(otp, R.id.btn_submit);
         Activity fresh = open(otp, NewPasswordActivity.class);
-        type(fresh, R.id.et_new_password, "Fresh456");
-        type(fresh, R.id.et_confirm_password, "Fresh456");
+        setText(fresh, R.id.et_new_password, "Fresh456");
+        setText(fresh, R.id.et_confirm_password, "Fresh456");
         click(fresh, R.id.btn_update);
         waitFor(fresh::isFinishing);
         assertTrue(forgot.isFinishing() && otp.isFinishing());
@@ -214,26 +213,26 @@ public class AccountTest extends Harness {
         Activity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         click(forgot, R.id.btn_forgot_password);
         assertEquals("Enter Email Id", ShadowToast.getTextOfLatestToast());
-        type(forgot, R.id.et_email, "nobody@example.com");
+        setText(forgot, R.id.et_email, "nobody@example.com");
         click(forgot, R.id.btn_forgot_password);
         waitForToast("This email is not registered");
         assertEquals(View.GONE, forgot.findViewById(R.id.pb_load).getVisibility());
-        type(forgot, R.id.et_email, EMAIL);
+        setText(forgot, R.id.et_email, EMAIL);
         click(forgot, R.id.btn_forgot_password);
         Activity otp = open(forgot, ForgotPasswordOtpActivity.class);
         click(otp, R.id.btn_submit);
         assertEquals("Enter OTP", ShadowToast.getTextOfLatestToast());
-        type(otp, R.id.et_otp, "0" + otp.getIntent().getStringExtra("otp"));
+        setText(otp, R.id.et_otp, "0" + otp.getIntent().getStringExtra("otp"));
         click(otp, R.id.btn_submit);
         assertNull(shadowOf(otp).getNextStartedActivity());
         Activity fresh = Robolectric.buildActivity(NewPasswordActivity.class, new Intent()
                 .putExtra("email", EMAIL).putExtra("customer_id", "101")).setup().get();
         click(fresh, R.id.btn_update);
         assertEquals("Enter New password", ShadowToast.getTextOfLatestToast());
-        type(fresh, R.id.et_new_password, "Fresh456");
+        setText(fresh, R.id.et_new_password, "Fresh456");
         click(fresh, R.id.btn_update);
         assertEquals("Enter Confirm Password", ShadowToast.getTextOfLatestToast());
-        type(fresh, R.id.et_confirm_password, "Fresh457");
+        setText(fresh, R.id.et_confirm_password, "Fresh457");
         click(fresh, R.id.btn_update);
         assertEquals("Password mismatch", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, fresh.findViewById(R.id.pb_load).getVisibility());
@@ -274,7 +273,7 @@ public class AccountTest extends Harness {
         assertEquals("Sara", text(profile, R.id.et_first_name));
         assertEquals(EMAIL, text(profile, R.id.tv_email));
         assertEquals("+971", text(profile, R.id.tv_code));
-        type(profile, R.id.et_first_name, "Samira");
+        setText(profile, R.id.et_first_name, "Samira");
         click(profile, R.id.tv_male);
         click(profile, R.id.rl_profile);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_gallery).performClick();
@@ -304,11 +303,11 @@ public class AccountTest extends Harness {
         logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        type(profile, R.id.et_first_name, "");
+        setText(profile, R.id.et_first_name, "");
         click(profile, R.id.btn_update);
         assertEquals("Enter First Name", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, profile.findViewById(R.id.pb_load).getVisibility());
-        type(profile, R.id.et_first_name, "Sara");
+        setText(profile, R.id.et_first_name, "Sara");
         click(profile, R.id.rl_profile);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_camera).performClick();
         Intent camera = shadowOf(profile).getNextStartedActivity();
@@ -329,9 +328,9 @@ public class AccountTest extends Harness {
         Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         click(profile, R.id.rl_change_password);
         Activity change = open(profile, ChangePasswordActivity.class);
-        type(change, R.id.et_current_password, PASSWORD);
-        type(change, R.id.et_new_password, "Better789");
-        type(change, R.id.et_confirm_password, "Better789");
+        setText(change, R.id.et_current_password, PASSWORD);
+        setText(change, R.id.et_new_password, "Better789");
+        setText(change, R.id.et_confirm_password, "Better789");
         click(change, R.id.btn_update);
         waitFor(change::isFinishing);
         assertEquals("Password updated successfully", ShadowToast.getTextOfLatestToast());
@@ -351,10 +350,10 @@ public class AccountTest extends Harness {
             assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, change.findViewById(R.id.pb_load).getVisibility());
             if (i < fields.length) {
-                type(change, fields[i], values[i]);
+                setText(change, fields[i], values[i]);
             }
         }
-        type(change, R.id.et_confirm_password, "Better789");
+        setText(change, R.id.et_confirm_password, "Better789");
         click(change, R.id.btn_update);
         waitForToast("Current password is incorrect");
         assertFalse(change.isFinishing());
@@ -368,8 +367,8 @@ public class AccountTest extends Harness {
     private static String logInThroughScreen(String email, String password) {
         ShadowToast.reset();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_email, email);
-        type(login, R.id.et_password, password);
+        setText(login, R.id.et_email, email);
+        setText(login, R.id.et_password, password);
         click(login, R.id.btn_login);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -377,13 +376,13 @@ public class AccountTest extends Harness {
     }
 
     private static void fillSignUp(Activity signUp, String email) {
-        type(signUp, R.id.et_name, "Nora");
-        type(signUp, R.id.et_last_name, "Ali");
-        type(signUp, R.id.et_email, email);
-        type(signUp, R.id.et_code, "+971");
-        type(signUp, R.id.et_phone, "509876543");
-        type(signUp, R.id.et_password, "Pass1234");
-        type(signUp, R.id.et_confirm_password, "Pass1234");
+        setText(signUp, R.id.et_name, "Nora");
+        setText(signUp, R.id.et_last_name, "Ali");
+        setText(signUp, R.id.et_email, email);
+        setText(signUp, R.id.et_code, "+971");
+        setText(signUp, R.id.et_phone, "509876543");
+        setText(signUp, R.id.et_password, "Pass1234");
+        setText(signUp, R.id.et_confirm_password, "Pass1234");
     }
 
     private static void assertLoggedIn(Activity home, String first, String last) {
@@ -396,14 +395,6 @@ public class AccountTest extends Harness {
         }
     }
 
-    /** Waits for the screen the activity starts and opens it with that intent. */
-    private static Activity open(Activity from, Class<? extends Activity> screen) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static Customer saved() {
         String json = app().getSharedPreferences("shared_pref_customer", Context.MODE_PRIVATE).getString("sp_customer", null);
         return json == null ? null : new Gson().fromJson(json, Customer.class);
@@ -411,15 +402,6 @@ public class AccountTest extends Harness {
 
     private static void waitForToast(String message) {
         waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Application app() {

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,7 +22,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -126,13 +124,6 @@ public class BookingTest extends Harness {
         waitFor(() -> true);
     }
 
-    /** Taps a text field and types into it, a character at a time, as a keyboard does. */
-    static void type(Activity screen, int id, String text) {
-        EditText field = screen.findViewById(id);
-        field.performClick();
-        for (char c : text.toCharArray()) field.append(String.valueOf(c));
-    }
-
     /** Waits for a list to show a row whose text view says the text, and taps the row's tap target. */
     static void tapRow(Activity screen, int list, int text, int target, String says) {
         RecyclerView rows = screen.findViewById(list);
@@ -159,16 +150,6 @@ public class BookingTest extends Harness {
         return new Gson().fromJson(json, type);
     }
 
-    /** Signs up a customer with no requests yet (so the first asks for an OTP) and saves it as logged in. */
-    static Customer newCustomer() throws Exception {
-        String form = "{first_name:'Omar',last_name:'Ali',email:'omar@example.com',mobile_code:'+971',mobile_number:'509998877',password:'Secret456',is_validate:";
-        api().onSignUp(json(SignUpRequest.class, form + "false}")).execute();
-        Customer customer = api().onSignUp(json(SignUpRequest.class, form + "true}")).execute().body().getSignUpResult().getCustomer();
-        getApplication().getSharedPreferences("shared_pref_customer", Context.MODE_PRIVATE).edit()
-                .putString("sp_customer", new Gson().toJson(customer)).commit();
-        return customer;
-    }
-
     static List<Order> orders(Customer customer, String status) throws Exception {
         return api().onGetOrderHistory(json(OrderRequest.class, "{customer_id:'" + customer.getCustomerId() + "',order_status:'" + status
                 + "',offset:'0'}")).execute().body().getOrderResult().getOrderList();
@@ -191,20 +172,6 @@ public class BookingTest extends Harness {
     static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-    }
-
-    static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-    }
-
-    static void set(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** The text of a view in a screen, a dialog or a row. */
-    static String text(Object in, int id) {
-        View view = in instanceof Activity ? ((Activity) in).getWindow().getDecorView() : in instanceof Dialog ? ((Dialog) in).getWindow().getDecorView() : (View) in;
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Taps the named service in a service grid and opens the screen it starts once the calls answer. */
@@ -259,7 +226,7 @@ public class BookingTest extends Harness {
     public void newCustomerPicksPickupDescribesWithPhotosConfirmsOtpAndIsBookedWithThem() throws Exception {
         Customer customer = newCustomer();
         Activity map = openMap(tapService(Start.launch(), "Mobile Repair").getIntent());
-        type(map, R.id.et_pickup_location, "marina");
+        tapAndType(map, R.id.et_pickup_location, "marina");
         pick(map, MARINA);
         click(map, R.id.btn_select);
         Activity booking = next(map);
@@ -307,7 +274,7 @@ public class BookingTest extends Harness {
         Activity booking = booking();
         click(booking, R.id.btn_promocode_apply);
         assertEquals("Enter Promocode", ShadowToast.getTextOfLatestToast());
-        set(booking, R.id.et_promo_code, "WELCOME10");
+        setText(booking, R.id.et_promo_code, "WELCOME10");
         click(booking, R.id.btn_promocode_apply);
         waitFor(() -> "Applied".equals(text(booking, R.id.btn_promocode_apply)));
         assertEquals("Promo Code Applied", ShadowToast.getTextOfLatestToast());
@@ -316,7 +283,7 @@ public class BookingTest extends Harness {
         click(booking, R.id.iv_close);
         assertTrue(booking.findViewById(R.id.et_promo_code).isEnabled() && booking.findViewById(R.id.btn_promocode_apply).isEnabled());
         assertEquals("", text(booking, R.id.et_promo_code));
-        set(booking, R.id.et_promo_code, "NOPE42");
+        setText(booking, R.id.et_promo_code, "NOPE42");
         click(booking, R.id.btn_promocode_apply);
         waitFor(() -> "Invalid promo code".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Apply", text(booking, R.id.btn_promocode_apply));
@@ -351,10 +318,10 @@ public class BookingTest extends Harness {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("9:5", text(booking, R.id.tv_pickup_time));
         // the receiver's e-mail must be well-formed
-        set(booking, R.id.et_receiver_email, "adam@");
+        setText(booking, R.id.et_receiver_email, "adam@");
         click(booking, R.id.btn_done);
         assertTrue(red(booking, R.id.et_receiver_email));
-        set(booking, R.id.et_receiver_email, "adam@example.com");
+        setText(booking, R.id.et_receiver_email, "adam@example.com");
         // the seeded customer has booked before: no OTP; the request is scheduled
         Dialog done = dialogAfter(() -> click(booking, R.id.btn_done));
         Order scheduled = orders(customer, "1").get(0);
@@ -405,7 +372,7 @@ public class BookingTest extends Harness {
         click(home, R.id.btn_select);
         assertEquals("Enter Pickup Location...", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
-        set(home, R.id.et_pickup_location, "Baker Street - London - UK");
+        setText(home, R.id.et_pickup_location, "Baker Street - London - UK");
         click(home, R.id.btn_select);
         Activity booking = tapService(next(home), "Laptop Repair");
         assertTrue(booking instanceof AddYourCargoActivity);
@@ -470,7 +437,7 @@ public class BookingTest extends Harness {
         assertEquals("Orchard Road - Singapore", text(map, R.id.et_pickup_location));
 
         // typing in the delivery field lists the replacement's suggestions; a tap fills the field
-        type(map, R.id.et_delivery_location, "dubai m");
+        tapAndType(map, R.id.et_delivery_location, "dubai m");
         pick(map, MALL);
         assertEquals(MALL, text(map, R.id.et_delivery_location));
         assertEquals(25.1972, googleMap.getCameraPosition().target.latitude, 1e-9);

@@ -1,24 +1,32 @@
 package com.ixmerix.calltekky;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.ixmerix.calltekky.api.JsonApiService;
 import com.ixmerix.calltekky.api.JsonServiceHandler;
 import com.ixmerix.calltekky.backend.Backend;
 import com.ixmerix.calltekky.model.Customer;
 import com.ixmerix.calltekky.model.LogInRequest;
+import com.ixmerix.calltekky.model.SignUpRequest;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -73,12 +81,45 @@ public abstract class Harness {
         }
     }
 
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    /** The text of a view in a screen, a dialog or a row. */
+    public static String text(Object in, int id) {
+        View view = in instanceof Activity ? ((Activity) in).getWindow().getDecorView() : in instanceof Dialog ? ((Dialog) in).getWindow().getDecorView() : (View) in;
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    public static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+    /** Taps the view and runs what the tap posted to the main looper. */
+    public static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Replaces the text of a field at once. */
+    public static void setText(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps a text field and types into it, a character at a time, as a keyboard does. */
+    public static void tapAndType(Activity screen, int id, String text) {
+        EditText field = screen.findViewById(id);
+        field.performClick();
+        for (char c : text.toCharArray()) field.append(String.valueOf(c));
+    }
+
+    /** Waits for the screen the activity starts, checks it is the expected one and opens it with that intent. */
+    public static <T extends Activity> T open(Activity from, Class<T> screen) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The list's row at the position, laid out on a 1080 x 4000 screen scrolled to it. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Logs the seeded customer in through the app's API and saves it as LoginActivity does. */
@@ -88,8 +129,19 @@ public abstract class Harness {
         request.setPassword(PASSWORD);
         Customer customer = JsonServiceHandler.getJsonApiService().onLogIn(request).execute()
                 .body().getLogInResult().getCustomer();
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("shared_pref_customer", Context.MODE_PRIVATE).edit()
+        return saveLoggedIn(customer);
+    }
+
+    /** Signs up a customer with no requests yet (so the first asks for an OTP) through the app's API and saves it as logged in. */
+    public static Customer newCustomer() throws Exception {
+        String form = "{first_name:'Omar',last_name:'Ali',email:'omar@example.com',mobile_code:'+971',mobile_number:'509998877',password:'Secret456',is_validate:";
+        JsonApiService api = JsonServiceHandler.getJsonApiService();
+        api.onSignUp(new Gson().fromJson(form + "false}", SignUpRequest.class)).execute();
+        return saveLoggedIn(api.onSignUp(new Gson().fromJson(form + "true}", SignUpRequest.class)).execute().body().getSignUpResult().getCustomer());
+    }
+
+    private static Customer saveLoggedIn(Customer customer) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("shared_pref_customer", Context.MODE_PRIVATE).edit()
                 .putString("sp_customer", new Gson().toJson(customer)).commit();
         return customer;
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixmerix.calltekky.activity.HomeActivity;
 import com.ixmerix.calltekky.activity.LoginActivity;
 import com.ixmerix.calltekky.activity.MapActivity;
 import com.ixmerix.calltekky.model.Colors;
@@ -22,6 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J7: the home screen's service grid, the bell's count and what a tapped service opens. */
@@ -48,9 +50,12 @@ public class HomeTest extends Harness {
     public void loggedInHomeShowsGridAndBellCountAndOpensTheMapForEachKindOfService() throws Exception {
         logIn();
         Activity home = Start.launch();
+        assertTrue(home instanceof HomeActivity);
         RecyclerView services = grid(home);
-        // two columns, names and Glide's images from the server
+        // the seed's five services in two columns, names and Glide's images from the server
+        assertEquals(5, services.getAdapter().getItemCount());
         assertEquals(2, ((GridLayoutManager) services.getLayoutManager()).getSpanCount());
+        assertEquals("Mobile Repair", text(services.findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
         assertEquals("Screen Protector Fitting", ((TextView) services.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.tv_title)).getText().toString());
         final ImageView image = services.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image);

@@ -37,11 +37,6 @@ public class InfoTest extends Harness {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** Runs the main looper a while, for calls whose answer changes nothing that can be waited on. */
     private static void settle() {
         long end = System.currentTimeMillis() + 500;
@@ -55,9 +50,9 @@ public class InfoTest extends Harness {
         String[] titles = {"About Us", "Terms and Conditions", "Privacy Policy", "How It Works"};
         String[] texts = {"About Call Tekky", "you agree to pay the quoted price", "We never sell your data", "Choose a service"};
         for (int i = 0; i < 4; i++) {
-            Intent intent = drawer(home, entries[i]);
-            assertEquals(String.valueOf(i + 1), intent.getStringExtra("nav_type"));
-            AboutUsActivity page = open(AboutUsActivity.class, intent);
+            click(home, entries[i]);
+            AboutUsActivity page = open(home, AboutUsActivity.class);
+            assertEquals(String.valueOf(i + 1), page.getIntent().getStringExtra("nav_type"));
             final ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.wv_load));
             waitFor(() -> web.getLastLoadData() != null);
             assertTrue(web.getLastLoadData().data, web.getLastLoadData().data.contains(texts[i]));
@@ -69,9 +64,9 @@ public class InfoTest extends Harness {
     public void contactUsFromTheDrawerSendsTheFilledForm() throws Exception {
         logIn();
         Activity home = Start.launch();
-        Intent intent = drawer(home, R.id.ll_contact_us);
-        assertEquals("", intent.getStringExtra("request_id"));
-        ContactUsActivity contact = open(ContactUsActivity.class, intent);
+        click(home, R.id.ll_contact_us);
+        ContactUsActivity contact = open(home, ContactUsActivity.class);
+        assertEquals("", contact.getIntent().getStringExtra("request_id"));
         // filled from the logged-in customer
         assertEquals("Sara", ((EditText) contact.findViewById(R.id.et_name)).getText().toString());
         assertEquals(EMAIL, ((EditText) contact.findViewById(R.id.et_email)).getText().toString());
@@ -154,7 +149,7 @@ public class InfoTest extends Harness {
         final TextView count = home.findViewById(R.id.tv_notification_count);
         waitFor(() -> "2".equals(count.getText().toString()));
         home.findViewById(R.id.iv_notification).performClick();
-        NotificationActivity screen = open(NotificationActivity.class, shadowOf(home).getNextStartedActivity());
+        NotificationActivity screen = open(home, NotificationActivity.class);
         final RecyclerView list = screen.findViewById(R.id.rv_notification);
         waitFor(() -> list.getAdapter() != null);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -172,11 +167,9 @@ public class InfoTest extends Harness {
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         first.performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent details = shadowOf(screen).getNextStartedActivity();
-        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("1009", details.getStringExtra("request_id"));
-        final TextView number = open(OrderDetailsActivity.class, details).findViewById(R.id.tv_request_number);
+        OrderDetailsActivity details = open(screen, OrderDetailsActivity.class);
+        assertEquals("1009", details.getIntent().getStringExtra("request_id"));
+        final TextView number = details.findViewById(R.id.tv_request_number);
         waitFor(() -> number.getText().toString().contains("CT1009"));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();

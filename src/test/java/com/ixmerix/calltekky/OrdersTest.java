@@ -216,13 +216,6 @@ public class OrdersTest extends Harness {
         return activity.findViewById(id);
     }
 
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Runs the main looper until no call of the app is on its way (a refused call shows nothing). */
     static void idleCalls() throws Exception {
         Field field = JsonServiceHandler.class.getDeclaredField("httpClient");

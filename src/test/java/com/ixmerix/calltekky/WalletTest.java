@@ -2,7 +2,6 @@ package com.ixmerix.calltekky;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
@@ -15,19 +14,13 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.ixmerix.calltekky.activity.AddNewCardActivity;
 import com.ixmerix.calltekky.activity.TopupActivity;
 import com.ixmerix.calltekky.activity.TransactionsActivity;
 import com.ixmerix.calltekky.activity.WalletActivity;
-import com.ixmerix.calltekky.api.JsonApiService;
-import com.ixmerix.calltekky.api.JsonServiceHandler;
-import com.ixmerix.calltekky.model.Customer;
-import com.ixmerix.calltekky.model.SignUpRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +30,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import static com.ixmerix.calltekky.ChatTest.assertRow;
-import static com.ixmerix.calltekky.ChatTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,21 +72,7 @@ public class WalletTest extends Harness {
 
     @Test
     public void aNewCustomersEmptyWalletShowsZeroPointZeroZero() throws Exception {
-        SignUpRequest request = new SignUpRequest();
-        request.setFirstName("Ali");
-        request.setLastName("Noor");
-        request.setEmail("ali.noor@example.com");
-        request.setMobileCode("+971");
-        request.setMobileNumber("509876543");
-        request.setPassword("Secret456");
-        request.setIsvalidate(false);
-        JsonApiService api = JsonServiceHandler.getJsonApiService();
-        api.onSignUp(request).execute();
-        request.setIsvalidate(true);
-        Customer customer = api.onSignUp(request).execute().body().getSignUpResult().getCustomer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("shared_pref_customer", Context.MODE_PRIVATE).edit()
-                .putString("sp_customer", new Gson().toJson(customer)).commit();
-
+        newCustomer();
         Activity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         loaded(wallet, R.id.rv_user_card, 0);
         assertEquals("0.00", text(wallet, R.id.tv_wallet_amount));
