@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -78,6 +79,7 @@ public class BookCarrierActivity extends AppCompatActivity implements View.OnCli
     private UploadedCargoImageAdapter uploadedCargoImageAdapter;
 
     private String cargoString, addCargoDetailsString, cargoDetailRequestString;
+    private String isValidate = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -373,14 +375,18 @@ public class BookCarrierActivity extends AppCompatActivity implements View.OnCli
 
     private void onApiCallBookCarrier() {
         onGetRequestDetails();
-        RequestBody isValidate = RequestBody.create(MediaType.parse("text/plain"), "0");
-        JsonServiceHandler.getJsonApiService().onBookCarrier(imageGallery, cargoDetailRequestString, cargoString, addCargoDetailsString, isValidate).enqueue(new Callback<BookCarrierResponse>() {
+        RequestBody isValidateRB = RequestBody.create(MediaType.parse("text/plain"), isValidate);
+        JsonServiceHandler.getJsonApiService().onBookCarrier(imageGallery, cargoDetailRequestString, cargoString, addCargoDetailsString, isValidateRB).enqueue(new Callback<BookCarrierResponse>() {
             @Override
             public void onResponse(Call<BookCarrierResponse> call, Response<BookCarrierResponse> response) {
                 pbLoad.setVisibility(View.GONE);
                 if (response.code() == 200 && response.body() != null && response.body().getGeneralResponse() != null) {
                     if (response.body().getGeneralResponse().getStatus()) {
-                        onShowConfirmationDialog(response.body().getGeneralResponse().getMessage());
+                        if (response.body().getBookCarrierResult() != null && response.body().getBookCarrierResult().isNew()) {
+                            onShowDialogOTP(response.body().getBookCarrierResult().getOtp());
+                        } else {
+                            onShowConfirmationDialog(response.body().getGeneralResponse().getMessage());
+                        }
                     } else {
                         Toast.makeText(BookCarrierActivity.this, "not Successful", Toast.LENGTH_SHORT).show();
                     }
@@ -393,6 +399,37 @@ public class BookCarrierActivity extends AppCompatActivity implements View.OnCli
                 pbLoad.setVisibility(View.GONE);
             }
         });
+    }
+
+    // A customer's first request is sent again with "1" once the OTP the server sent is entered.
+    private void onShowDialogOTP(final String otp) {
+        final Dialog dialogOtp = new Dialog(this);
+        dialogOtp.setCanceledOnTouchOutside(false);
+        dialogOtp.setContentView(R.layout.dialog_otp);
+        final EditText etOtp = (EditText) dialogOtp.findViewById(R.id.et_otp);
+        dialogOtp.findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (etOtp.getText().toString().isEmpty()) {
+                    etOtp.requestFocus();
+                } else if (etOtp.getText().toString().equalsIgnoreCase(otp)) {
+                    isValidate = "1";
+                    onApiCallBookCarrier();
+                    dialogOtp.dismiss();
+                } else {
+                    Toast.makeText(BookCarrierActivity.this, "Invalid OTP. Please try again", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        dialogOtp.findViewById(R.id.tv_resend_otp).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                isValidate = "0";
+                onApiCallBookCarrier();
+                dialogOtp.dismiss();
+            }
+        });
+        dialogOtp.show();
     }
 
     private void onShowConfirmationDialog(String message) {
