@@ -144,7 +144,7 @@ public class Backend extends NanoHTTPD {
                 if (type != null && !type.toLowerCase(Locale.ROOT).contains("charset")) {
                     session.getHeaders().put("content-type", type + "; charset=UTF-8");
                 }
-                Map<String, String> files = new HashMap<>();
+                Map<String, String> files = new LinkedHashMap<>();
                 session.parseBody(files);
                 JsonObject in = new JsonObject();
                 Map<String, byte[]> uploads = new LinkedHashMap<>();
