@@ -51,7 +51,7 @@ public class ChatTest extends Harness {
         assertEquals(ConnectionListActivity.class.getName(), intent.getComponent().getClassName());
         Activity connections = Robolectric.buildActivity(ConnectionListActivity.class, intent).setup().get();
         RecyclerView carriers = connections.findViewById(R.id.rv_carrier);
-        waitFor(() -> carriers.getAdapter().getItemCount() == 2);
+        waitFor(() -> carriers.getAdapter().getItemCount() == 3);
         // latest conversation first; a carrier of an order with no messages yet comes after
         assertRow(carriers, 0, R.id.tv_name, "Omar Haddad", R.id.tv_message, "Thanks, I have your location.",
                 R.id.tv_date, "2026-12-16 10:35:00");

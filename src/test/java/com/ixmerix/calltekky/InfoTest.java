@@ -158,7 +158,7 @@ public class InfoTest extends Harness {
         // latest first: 303 (identifier 1, request 1009), 302 (identifier 2), 301 (identifier 3)
         assertEquals(3, list.getAdapter().getItemCount());
         View first = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Omar Haddad is on the way for your request CT1009",
+        assertEquals("Lucas Meyer is on the way for your request CT1009",
                 ((TextView) first.findViewById(R.id.tv_notification)).getText().toString());
         assertTrue(((TextView) first.findViewById(R.id.tv_date_time)).getText().toString().contains("2026 10:30:00"));
 

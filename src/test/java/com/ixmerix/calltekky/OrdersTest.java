@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ixmerix.calltekky.activity.ContactUsActivity;
 import com.ixmerix.calltekky.activity.OrderDetailsActivity;
 import com.ixmerix.calltekky.activity.OrdersActivity;
@@ -17,7 +18,9 @@ import com.ixmerix.calltekky.activity.RatingActivity;
 import com.ixmerix.calltekky.api.JsonServiceHandler;
 import com.ixmerix.calltekky.fragment.CompletedOrderFragment;
 import com.ixmerix.calltekky.fragment.ScheduledOrderFragment;
+import com.ixmerix.calltekky.model.GeneralResponse;
 import com.ixmerix.calltekky.model.Order;
+import com.ixmerix.calltekky.model.RatingRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,7 +111,7 @@ public class OrdersTest extends Harness {
         assertEquals("Pickup : Dubai Marina - Dubai - United Arab Emirates", text(details, R.id.tv_pickup));
         assertEquals("Time : Wed 16, Dec 2026 10:15", text(details, R.id.tv_time));
         assertEquals("Price : AED 30", text(details, R.id.tv_price));
-        assertEquals("Carrier : Omar Haddad", text(details, R.id.tv_carrier));
+        assertEquals("Carrier : Lucas Meyer", text(details, R.id.tv_carrier));
         assertEquals(1, ((RecyclerView) details.findViewById(R.id.rv_images)).getAdapter().getItemCount());
         assertEquals(View.GONE, details.findViewById(R.id.btn_rate).getVisibility());
 
@@ -122,9 +125,17 @@ public class OrdersTest extends Harness {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Cancel", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         dialog.findViewById(R.id.btn_yes).performClick();
-        waitFor(() -> text(details, R.id.tv_status).equals("Status : Completed"));
+        waitFor(() -> text(details, R.id.tv_status).equals("Status : Cancelled"));
         assertEquals("Your request CT1009 has been cancelled", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, details.findViewById(R.id.btn_cancel).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.btn_rate).getVisibility());
+        // its carrier did no completed request for this customer: a rating is refused
+        RatingRequest rating = new Gson().fromJson("{customer_id:'101',carrier_id:'503',rating:4}", RatingRequest.class);
+        GeneralResponse refused = JsonServiceHandler.getJsonApiService().onRateCarrier(rating).execute().body().getGeneralResponse();
+        assertEquals("You can rate a carrier after a completed request", refused.getMessage());
+        assertFalse(refused.getStatus());
+        // the Completed tab lists it
+        assertEquals("CT1009", BookingTest.orders(logIn(), "2").get(0).getRequestNumber());
     }
 
     @Test
@@ -140,7 +151,7 @@ public class OrdersTest extends Harness {
         OrderDetailsActivity stale = details(new Intent().putExtra("request_id", "1008"));
         first.findViewById(R.id.btn_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-        waitFor(() -> text(first, R.id.tv_status).equals("Status : Completed"));
+        waitFor(() -> text(first, R.id.tv_status).equals("Status : Cancelled"));
         stale.findViewById(R.id.btn_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         waitFor(() -> "This request has already been cancelled".equals(ShadowToast.getTextOfLatestToast()));

@@ -544,7 +544,9 @@ public class Backend extends NanoHTTPD {
         List<JsonObject> mine = new ArrayList<>();
         for (int i = orders.size() - 1; i >= 0; i--) {
             JsonObject o = orders.get(i);
-            if (owns(c, o) && !str(o, "order_status").isEmpty() && str(o, "order_status").equals(str(in, "order_status"))) mine.add(o);
+            // the Completed tab ("2") lists cancelled requests ("3") too
+            String status = "3".equals(str(o, "order_status")) ? "2" : str(o, "order_status");
+            if (owns(c, o) && !status.isEmpty() && status.equals(str(in, "order_status"))) mine.add(o);
         }
         int offset = 0;
         try {
@@ -573,7 +575,7 @@ public class Backend extends NanoHTTPD {
         if (o == null) return fail("Request not found");
         if (bool(o, "cancelled")) return fail("This request has already been cancelled");
         if (!str(o, "order_status").matches("[01]")) return fail("Only ongoing or scheduled requests can be cancelled");
-        o.addProperty("order_status", "2");
+        o.addProperty("order_status", "3");
         o.addProperty("cancelled", true);
         String message = "Your request " + str(o, "request_number") + " has been cancelled";
         if (bool(o, "paid")) {
@@ -856,7 +858,7 @@ public class Backend extends NanoHTTPD {
     }
 
     private String deletable(JsonObject o) {
-        return str(o, "order_status").matches("[12]") ? "1" : "0";
+        return str(o, "order_status").matches("[123]") ? "1" : "0";
     }
 
     private JsonObject orderOut(JsonObject o) {

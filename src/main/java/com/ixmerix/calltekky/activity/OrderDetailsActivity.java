@@ -230,6 +230,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
                 return "Scheduled";
             case "2":
                 return "Completed";
+            case "3":
+                return "Cancelled";
             default:
                 return status;
         }
