@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.ixmerix.calltekky.activity.ChangePasswordActivity;
@@ -167,6 +168,10 @@ public class AccountTest extends Harness {
         assertTrue(login.isFinishing() && home.isFinishing());
         assertEquals("101", saved().getCustomerId());
         assertLoggedIn(newHome, "Sara", "Khan");
+        // no photo: the drawer keeps its placeholder picture
+        assertNull(saved().getProfileImg());
+        ImageView picture = newHome.findViewById(R.id.civ_profile);
+        assertEquals(R.drawable.ic_profile_placeholder, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -883,7 +883,8 @@ public class Backend extends NanoHTTPD {
     private JsonObject customerOut(JsonObject c) {
         JsonObject r = pick(c, "customer_id", "first_name", "last_name", "email", "phone_code", "phone", "gender");
         r.addProperty("full_name", (str(c, "first_name") + " " + str(c, "last_name")).trim());
-        r.addProperty("profile_img", url(str(c, "profile_img")));
+        // left out when there is no photo, so that the app keeps its placeholder
+        if (!str(c, "profile_img").isEmpty()) r.addProperty("profile_img", url(str(c, "profile_img")));
         return r;
     }
 
