@@ -58,8 +58,12 @@ public class HomeTest extends Harness {
         assertEquals("Mobile Repair", text(services.findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
         assertEquals("Screen Protector Fitting", ((TextView) services.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.tv_title)).getText().toString());
-        final ImageView image = services.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image);
-        waitFor(() -> image.getDrawable() != null);
+        // every tile gets a picture large enough to fill its image view
+        for (int i = 0; i < 5; i++) {
+            final ImageView image = services.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_image);
+            waitFor(() -> image.getDrawable() != null);
+            assertTrue(image.getDrawable().getIntrinsicWidth() >= image.getWidth());
+        }
         // the bell and its count of unread notifications, no log-in icon
         final TextView count = home.findViewById(R.id.tv_notification_count);
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_notification).getVisibility());
