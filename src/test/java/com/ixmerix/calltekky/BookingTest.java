@@ -43,7 +43,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -155,9 +159,17 @@ public class BookingTest extends Harness {
                 + "',offset:'0'}")).execute().body().getOrderResult().getOrderList();
     }
 
-    static int images(Customer customer, Order order) throws Exception {
+    static List<RequestImage> images(Customer customer, Order order) throws Exception {
         return api().onGetOrderDetails(json(OrderDetailRequest.class, "{customer_id:'" + customer.getCustomerId() + "',request_id:'"
-                + order.getRequestId() + "'}")).execute().body().getOrderDetailResult().getOrder().getRequestImageList().size();
+                + order.getRequestId() + "'}")).execute().body().getOrderDetailResult().getOrder().getRequestImageList();
+    }
+
+    /** The OTP the server sent, which the booking screen keeps in the OTP dialog's Submit listener. */
+    static String sentOtp(Dialog otp) throws Exception {
+        Object submit = shadowOf((View) otp.findViewById(R.id.btn_submit)).getOnClickListener();
+        Field sent = submit.getClass().getDeclaredField("val$otp");
+        sent.setAccessible(true);
+        return (String) sent.get(submit);
     }
 
     static String started(Activity from) {
@@ -236,6 +248,9 @@ public class BookingTest extends Harness {
         choose(booking, R.id.sp_device_model, "iPhone 11");
         choose(booking, R.id.sp_support, "Face ID Repair");
         choose(booking, R.id.sp_color, "Black");
+        // the category and unit lists come from the server
+        choose(booking, R.id.sp_category, "Accessories");
+        assertEquals("kg", ((Spinner) booking.findViewById(R.id.sp_unit)).getAdapter().getItem(2));
         // a photo from the camera and one from the gallery
         shadowOf(getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         dialogAfter(() -> click(booking, R.id.iv_upload)).findViewById(R.id.ll_camera).performClick();
@@ -246,9 +261,7 @@ public class BookingTest extends Harness {
         // a first request is answered with an OTP (sent to the phone; the screen keeps it): a wrong one is refused
         Dialog otp = dialogAfter(() -> click(booking, R.id.btn_done));
         View submit = otp.findViewById(R.id.btn_submit);
-        Field sent = shadowOf(submit).getOnClickListener().getClass().getDeclaredField("val$otp");
-        sent.setAccessible(true);
-        String code = (String) sent.get(shadowOf(submit).getOnClickListener());
+        String code = sentOtp(otp);
         ((EditText) otp.findViewById(R.id.et_otp)).setText("0" + code);
         submit.performClick();
         assertEquals("Invalid OTP. Please try again", ShadowToast.getTextOfLatestToast());
@@ -263,7 +276,7 @@ public class BookingTest extends Harness {
         assertEquals(MARINA, stored.getPickupAddress());
         assertEquals("25.0805", stored.getPickupLat());
         assertEquals("Mobile Repair", stored.getServiceName());
-        assertEquals(2, images(customer, stored));
+        assertEquals(2, images(customer, stored).size());
         String events = ShadowLog.getLogsForTag("AppEvents").toString();
         assertTrue(events.contains("Mobile Repair Chosen") && events.contains("Request Submission"));
     }
@@ -381,10 +394,10 @@ public class BookingTest extends Harness {
     }
 
     @Test
-    public void bookCarrierShowsTheBookingTakesAtMostTwoPhotosAndSendsIt() throws Exception {
-        Customer customer = logIn();
+    public void bookCarrierShowsTheBookingTakesAtMostTwoPhotosAndSendsItAfterTheOtp() throws Exception {
+        Customer customer = newCustomer();
         Intent intent = new Intent(getApplication(), BookCarrierActivity.class)
-                .putExtra("cargo_detail_request", json(CargoDetailRequest.class, "{customer_id:'101',pickup_address:'" + MARINA
+                .putExtra("cargo_detail_request", json(CargoDetailRequest.class, "{customer_id:'" + customer.getCustomerId() + "',pickup_address:'" + MARINA
                         + "',delivery_address:'Orchard Road - Singapore'}"))
                 .putExtra("cargo", json(Cargo.class, "{weight_from:'10',weight_to:'50',amount:'80',currency_code:'AED',kilometer:'12'}"))
                 .putExtra("add_cargo_detail", json(AddCargoDetails.class, "{service_id:'2',receiver_name:'Sara Khan',receiver_phn:'501234567'}"));
@@ -394,13 +407,14 @@ public class BookingTest extends Harness {
         assertEquals("12 KM", text(book, R.id.tv_km));
         assertEquals(MARINA, text(book, R.id.tv_pickup_address));
         assertEquals("Orchard Road - Singapore", text(book, R.id.tv_delivery_address));
-        // three pictures from the gallery, each through the crop screen
+        // three pictures from the gallery, each through the crop screen, each of another size
         shadowOf(getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         for (int i = 0; i < 3; i++) {
             dialogAfter(() -> click(book, R.id.ll_upload_image)).findViewById(R.id.ll_gallery).performClick();
             photo(book, true);
             assertEquals("com.android.camera.action.CROP", shadowOf(book).peekNextStartedActivityForResult().intent.getAction());
-            photo(book, false);
+            shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(16 + i, 16, Bitmap.Config.ARGB_8888)));
         }
         click(book, R.id.btn_confirm);
         assertEquals("You can upload atmost 2 images only", ShadowToast.getTextOfLatestToast());
@@ -408,15 +422,28 @@ public class BookingTest extends Harness {
         images.measure(0, 0);
         images.layout(0, 0, 1080, 400);
         images.getChildAt(2).findViewById(R.id.iv_cancel).performClick();
-        Dialog done = dialogAfter(() -> click(book, R.id.btn_confirm));
+        // a first request: a wrong OTP is refused, the right one books it
+        Dialog otp = dialogAfter(() -> click(book, R.id.btn_confirm));
+        ((EditText) otp.findViewById(R.id.et_otp)).setText("0" + sentOtp(otp));
+        otp.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Invalid OTP. Please try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(orders(customer, "0").isEmpty());
+        ((EditText) otp.findViewById(R.id.et_otp)).setText(sentOtp(otp));
+        Dialog done = dialogAfter(() -> otp.findViewById(R.id.btn_submit).performClick());
         Order stored = orders(customer, "0").get(0);
         assertEquals(submitted(stored), text(done, R.id.tv_content));
         done.findViewById(R.id.btn_ok).performClick();
         assertEquals(HomeActivity.class.getName(), started(book));
-        // stored at the cargo's price, for its service, with both photos
+        // stored at the cargo's price, for its service, with both photos in the order they were picked
         assertEquals("80", stored.getPrice());
         assertEquals("Laptop Repair", stored.getServiceName());
-        assertEquals(2, images(customer, stored));
+        List<RequestImage> pictures = images(customer, stored);
+        assertEquals(2, pictures.size());
+        for (int i = 0; i < 2; i++) {
+            try (InputStream in = new URL(pictures.get(i).getFileFullUrl()).openStream()) {
+                assertArrayEquals(Files.readAllBytes(new File(getApplication().getDir("imageDir", 0), "requestImage" + i + ".jpg").toPath()), in.readAllBytes());
+            }
+        }
     }
 
     @Test

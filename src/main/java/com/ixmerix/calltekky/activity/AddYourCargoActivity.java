@@ -275,6 +275,8 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
 //        ON API CALL TO GET SUPPORT NAMES LIST
         pbLoadSupport.setVisibility(View.VISIBLE);
         onApiCallToGetSupport();
+//        ON API CALL TO GET CATEGORY AND UNIT LISTS
+        onApiCallToGetCategoryList();
     }
 
     private void onSetCargoDetailsRequest(String address) {
