@@ -518,7 +518,7 @@ public class Backend extends NanoHTTPD {
         JsonObject o = order(c, str(in, "request_id"));
         if (o == null) return fail("Request not found");
         if (bool(o, "paid")) return fail("This request has already been paid");
-        if (bool(o, "cancelled")) return fail("This request has been cancelled");
+        if ("3".equals(str(o, "order_status"))) return fail("This request has been cancelled");
         BigDecimal price = money(str(o, "price")), balance = wallet(c);
         if (price == null) return fail("This request has no price");
         if (balance.compareTo(price) < 0) {
@@ -573,10 +573,9 @@ public class Backend extends NanoHTTPD {
         if (c == null) return fail("Customer not found");
         JsonObject o = order(c, str(in, "request_id"));
         if (o == null) return fail("Request not found");
-        if (bool(o, "cancelled")) return fail("This request has already been cancelled");
+        if ("3".equals(str(o, "order_status"))) return fail("This request has already been cancelled");
         if (!str(o, "order_status").matches("[01]")) return fail("Only ongoing or scheduled requests can be cancelled");
         o.addProperty("order_status", "3");
-        o.addProperty("cancelled", true);
         String message = "Your request " + str(o, "request_number") + " has been cancelled";
         if (bool(o, "paid")) {
             BigDecimal price = money(str(o, "price"));
