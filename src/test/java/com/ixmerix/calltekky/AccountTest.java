@@ -186,8 +186,7 @@ public class AccountTest extends Harness {
         click(login, R.id.btn_login);
         assertEquals("Enter Password", ShadowToast.getTextOfLatestToast());
         assertEquals("Invalid email or password", logInThroughScreen(EMAIL, "secret123"));
-        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("shared_pref_customer", Context.MODE_PRIVATE)
-                .getString("sp_customer", null));
+        assertNull(saved());
     }
 
     // ---------------------------------------------------------------- J3 reset a forgotten password

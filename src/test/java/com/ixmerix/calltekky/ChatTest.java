@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ixmerix.calltekky.activity.ChatActivity;
 import com.ixmerix.calltekky.activity.ConnectionListActivity;
@@ -165,7 +164,7 @@ public class ChatTest extends Harness {
     static void assertRow(RecyclerView list, int position, Object... idsAndTexts) {
         View row = row(list, position);
         for (int i = 0; i < idsAndTexts.length; i += 2) {
-            assertEquals(idsAndTexts[i + 1], ((TextView) row.findViewById((Integer) idsAndTexts[i])).getText().toString());
+            assertEquals(idsAndTexts[i + 1], text(row, (Integer) idsAndTexts[i]));
         }
     }
 }

@@ -56,8 +56,7 @@ public class HomeTest extends Harness {
         assertEquals(5, services.getAdapter().getItemCount());
         assertEquals(2, ((GridLayoutManager) services.getLayoutManager()).getSpanCount());
         assertEquals("Mobile Repair", text(services.findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
-        assertEquals("Screen Protector Fitting", ((TextView) services.findViewHolderForAdapterPosition(2).itemView
-                .findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Screen Protector Fitting", text(services.findViewHolderForAdapterPosition(2).itemView, R.id.tv_title));
         // every tile gets a picture large enough to fill its image view
         for (int i = 0; i < 5; i++) {
             final ImageView image = services.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_image);

@@ -56,7 +56,7 @@ public class InfoTest extends Harness {
             final ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.wv_load));
             waitFor(() -> web.getLastLoadData() != null);
             assertTrue(web.getLastLoadData().data, web.getLastLoadData().data.contains(texts[i]));
-            assertEquals(titles[i], ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(titles[i], text(page, R.id.tv_title));
         }
     }
 
@@ -68,10 +68,10 @@ public class InfoTest extends Harness {
         ContactUsActivity contact = open(home, ContactUsActivity.class);
         assertEquals("", contact.getIntent().getStringExtra("request_id"));
         // filled from the logged-in customer
-        assertEquals("Sara", ((EditText) contact.findViewById(R.id.et_name)).getText().toString());
-        assertEquals(EMAIL, ((EditText) contact.findViewById(R.id.et_email)).getText().toString());
-        assertEquals("+971", ((EditText) contact.findViewById(R.id.et_code)).getText().toString());
-        assertEquals("501234567", ((EditText) contact.findViewById(R.id.et_phone)).getText().toString());
+        assertEquals("Sara", text(contact, R.id.et_name));
+        assertEquals(EMAIL, text(contact, R.id.et_email));
+        assertEquals("+971", text(contact, R.id.et_code));
+        assertEquals("501234567", text(contact, R.id.et_phone));
         ((EditText) contact.findViewById(R.id.et_message)).setText("The technician was late");
         contact.findViewById(R.id.btn_submit).performClick();
         waitFor(contact::isFinishing);
@@ -159,8 +159,8 @@ public class InfoTest extends Harness {
         assertEquals(3, list.getAdapter().getItemCount());
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Lucas Meyer is on the way for your request CT1009",
-                ((TextView) first.findViewById(R.id.tv_notification)).getText().toString());
-        assertTrue(((TextView) first.findViewById(R.id.tv_date_time)).getText().toString().contains("2026 10:30:00"));
+                text(first, R.id.tv_notification));
+        assertTrue(text(first, R.id.tv_date_time).contains("2026 10:30:00"));
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         settle();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixmerix.calltekky.activity.ContactUsActivity;
@@ -79,8 +78,8 @@ public class OrdersTest extends Harness {
 
         row(scheduled, 0).findViewById(R.id.iv_delete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Delete", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("Do you want to delete request CT1007?", ((TextView) dialog.findViewById(R.id.tv_body)).getText().toString());
+        assertEquals("Delete", text(dialog, R.id.tv_title));
+        assertEquals("Do you want to delete request CT1007?", text(dialog, R.id.tv_body));
         dialog.findViewById(R.id.btn_no).performClick();
         assertFalse(dialog.isShowing());
         // the tab fetched again still lists it
@@ -123,7 +122,7 @@ public class OrdersTest extends Harness {
         assertEquals(View.VISIBLE, details.findViewById(R.id.btn_cancel).getVisibility());
         details.findViewById(R.id.btn_cancel).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Cancel", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Cancel", text(dialog, R.id.tv_title));
         dialog.findViewById(R.id.btn_yes).performClick();
         waitFor(() -> text(details, R.id.tv_status).equals("Status : Cancelled"));
         assertEquals("Your request CT1009 has been cancelled", ShadowToast.getTextOfLatestToast());

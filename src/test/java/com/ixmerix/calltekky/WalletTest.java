@@ -59,7 +59,7 @@ public class WalletTest extends Harness {
         // No keeps the card; Yes removes it and the screen reloads
         row(cards, 0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("************1111", ((TextView) dialog.findViewById(R.id.tv_body)).getText().toString());
+        assertEquals("************1111", text(dialog, R.id.tv_body));
         dialog.findViewById(R.id.btn_no).performClick();
         assertFalse(dialog.isShowing());
         row(cards, 0).performClick();
