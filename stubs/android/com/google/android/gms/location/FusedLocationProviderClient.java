@@ -80,4 +80,12 @@ public class FusedLocationProviderClient {
             }
         }
     }
+
+    /** Stops the updates asked for with this callback. */
+    public void removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener = listeners.remove(callback);
+        if (listener != null) {
+            locationManager.removeUpdates(listener);
+        }
+    }
 }
