@@ -45,16 +45,18 @@ public class CarrierAdapter extends RecyclerView.Adapter<CarrierVH> {
             viewHolder.tvDate.setText(carrier.getLastMessageDate());
             viewHolder.tvName.setText(carrier.getCarrierName());
             viewHolder.tvMessage.setText(carrier.getLastMessage());
-            // When the profile image is null nothing is loaded, so a recycled view keeps the
-            // picture it last showed.
+            // Without a profile image getDefaultImage is shown, so a recycled view does not keep
+            // the picture it last showed.
             if (carrier.getProfileImage()!=null) {
-                // A profile path ending in "/" is treated as having no image of its own, and
-                // getDefaultImage is shown instead.
-                if (carrier.getProfileImage().substring(carrier.getProfileImage().length() - 1).equalsIgnoreCase("/")) {
+                // An empty profile path, or one ending in "/", is treated as having no image of its
+                // own, and getDefaultImage is shown instead.
+                if (carrier.getProfileImage().isEmpty() || carrier.getProfileImage().substring(carrier.getProfileImage().length() - 1).equalsIgnoreCase("/")) {
                     Glide.with(context).load(carrier.getDefaultImage()).into(viewHolder.civProfile);
                 } else {
                     Glide.with(context).load(carrier.getProfileImage()).into(viewHolder.civProfile);
                 }
+            } else {
+                Glide.with(context).load(carrier.getDefaultImage()).into(viewHolder.civProfile);
             }
         }
         viewHolder.llContainer.setOnClickListener(new View.OnClickListener() {
