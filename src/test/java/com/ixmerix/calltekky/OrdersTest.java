@@ -68,6 +68,8 @@ public class OrdersTest extends Harness {
         assertEquals("Service: Data Recovery", text(row(completed, 5), R.id.tv_delivery_location));
         idleCalls();
         assertEquals(6, completed.getAdapter().getItemCount());
+        // every call went out through one header interceptor, added once
+        assertEquals(1, httpClient().interceptors().size());
     }
 
     @Test
@@ -228,10 +230,15 @@ public class OrdersTest extends Harness {
 
     /** Runs the main looper until no call of the app is on its way (a refused call shows nothing). */
     static void idleCalls() throws Exception {
-        Field field = JsonServiceHandler.class.getDeclaredField("httpClient");
-        field.setAccessible(true);
-        okhttp3.Dispatcher dispatcher = ((OkHttpClient.Builder) field.get(null)).build().dispatcher();
+        okhttp3.Dispatcher dispatcher = httpClient().build().dispatcher();
         waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
         waitFor(() -> true);
+    }
+
+    /** The app's shared client builder, which every call's client is built from. */
+    private static OkHttpClient.Builder httpClient() throws Exception {
+        Field field = JsonServiceHandler.class.getDeclaredField("httpClient");
+        field.setAccessible(true);
+        return (OkHttpClient.Builder) field.get(null);
     }
 }

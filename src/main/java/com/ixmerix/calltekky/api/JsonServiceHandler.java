@@ -95,8 +95,9 @@ public class JsonServiceHandler {
      */
     public static JsonApiService getJsonApiService() {
 
-        // Runs on every outgoing request so each call carries the same fixed headers.
-        httpClient.addInterceptor(new Interceptor() {
+        // Added to the shared builder on the first call only; runs on every outgoing request so
+        // each call carries the same fixed headers.
+        if (httpClient.interceptors().isEmpty()) httpClient.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
