@@ -23,6 +23,7 @@ import com.ixmerix.calltekky.model.RatingRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +71,25 @@ public class OrdersTest extends Harness {
         assertEquals(6, completed.getAdapter().getItemCount());
         // every call went out through one header interceptor, added once
         assertEquals(1, httpClient().interceptors().size());
+    }
+
+    @Test
+    public void resumingATabReloadsItAndAScrollBeforeTheReloadBindsNoMissingRow() throws Exception {
+        logIn();
+        ActivityController<OrdersActivity> screen = Robolectric.buildActivity(OrdersActivity.class).setup();
+        OrdersActivity orders = screen.get();
+        int[][] tabs = {{R.id.tv_ongoing, R.id.rv_ongoing_order, 2}, {R.id.tv_completed, R.id.rv_cancelled_order, 6}};
+        for (int[] tab : tabs) {
+            orders.findViewById(tab[0]).performClick();
+            RecyclerView list = rows(orders, tab[1], tab[2]);
+            // a window one row high, so a scroll binds rows
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 100);
+            // the user scrolls before the reload answers; then the reload shows the rows again
+            screen.pause().resume();
+            list.scrollBy(0, 3000);
+            rows(orders, tab[1], tab[2]);
+        }
     }
 
     @Test

@@ -75,9 +75,11 @@ public class CompletedOrderFragment extends Fragment implements View.OnClickList
             customer = new Gson().fromJson(sharedPreferences.getString("sp_customer", ""), Customer.class);
 
             // The list must be empty before loading. onResponse treats an empty list as "first
-            // page" and rebuilds the adapter.
+            // page" and rebuilds the adapter. The adapter shares the list, so it is told at once and
+            // binds no row the list no longer has.
             if (orderList != null && !orderList.isEmpty()) {
                 orderList.clear();
+                orderAdapter.notifyDataSetChanged();
             }
             initViews();
         }
@@ -144,8 +146,11 @@ public class CompletedOrderFragment extends Fragment implements View.OnClickList
                                 // First page sets up the list; later pages are appended
                                 if (orderList.isEmpty()) {
                                     // The adapter is built on this same list instance, so later
-                                    // pages appended here show up after notifyDataSetChanged.
-                                    orderList = orderResponse.getOrderResult().getOrderList();
+                                    // pages appended here show up after notifyDataSetChanged. A
+                                    // page without a list keeps the empty one.
+                                    if (orderResponse.getOrderResult().getOrderList() != null) {
+                                        orderList = orderResponse.getOrderResult().getOrderList();
+                                    }
 
                                     onSetUpRecyclerViewToShowCompletedOrders();
                                     pbLoad.setVisibility(View.GONE);
@@ -307,11 +312,12 @@ public class CompletedOrderFragment extends Fragment implements View.OnClickList
 
     /**
      * Clearing makes the next response count as a first page, which rebuilds the adapter with
-     * fresh data.
+     * fresh data. The adapter shares the list, so it is told of the clearing at once.
      */
     private void refresh() {
         if (orderList != null && !orderList.isEmpty()) {
             orderList.clear();
+            orderAdapter.notifyDataSetChanged();
         }
         initViews();
     }

@@ -74,9 +74,11 @@ public class OngoingOrderFragment extends Fragment implements View.OnClickListen
             customer = new Gson().fromJson(sharedPreferences.getString("sp_customer", ""), Customer.class);
 
             // The list must be empty before loading. onResponse treats an empty list as "first
-            // page" and rebuilds the adapter.
+            // page" and rebuilds the adapter. The adapter shares the list, so it is told at once and
+            // binds no row the list no longer has.
             if (orderList != null && !orderList.isEmpty()) {
                 orderList.clear();
+                orderAdapter.notifyDataSetChanged();
             }
             initViews();
         }
@@ -154,8 +156,11 @@ public class OngoingOrderFragment extends Fragment implements View.OnClickListen
                                 // First page sets up the list; later pages are appended
                                 if (orderList.isEmpty()) {
                                     // The adapter is built on this same list instance, so later
-                                    // pages appended here show up after notifyDataSetChanged.
-                                    orderList = orderResponse.getOrderResult().getOrderList();
+                                    // pages appended here show up after notifyDataSetChanged. A
+                                    // page without a list keeps the empty one.
+                                    if (orderResponse.getOrderResult().getOrderList() != null) {
+                                        orderList = orderResponse.getOrderResult().getOrderList();
+                                    }
 
                                     onSetUpRecyclerViewToShowOnGoingOrders();
                                     pbLoad.setVisibility(View.GONE);
@@ -316,11 +321,12 @@ public class OngoingOrderFragment extends Fragment implements View.OnClickListen
 
     /**
      * Clearing makes the next response count as a first page, which rebuilds the adapter with
-     * fresh data.
+     * fresh data. The adapter shares the list, so it is told of the clearing at once.
      */
     private void refresh() {
         if (orderList != null && !orderList.isEmpty()) {
             orderList.clear();
+            orderAdapter.notifyDataSetChanged();
         }
         initViews();
     }

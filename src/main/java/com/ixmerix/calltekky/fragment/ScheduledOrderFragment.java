@@ -70,9 +70,11 @@ public class ScheduledOrderFragment extends Fragment implements View.OnClickList
             String customerJsonString = sharedPreferences.getString("sp_customer", "");
             customer = new Gson().fromJson(customerJsonString, Customer.class);
             // An empty list makes the next response rebuild the adapter instead of appending to
-            // it.
+            // it. The adapter shares the list, so it is told at once and binds no row the list no
+            // longer has.
             if (orderList != null && !orderList.isEmpty()) {
                 orderList.clear();
+                orderAdapter.notifyDataSetChanged();
             }
             initViews();
         }
@@ -128,9 +130,12 @@ public class ScheduledOrderFragment extends Fragment implements View.OnClickList
                                 // An empty list means this is the first page: the response list
                                 // becomes the field and a new adapter is built on it. Otherwise
                                 // the page is appended to the same list object the adapter holds,
-                                // so notifyDataSetChanged shows the new rows.
+                                // so notifyDataSetChanged shows the new rows. A first page without
+                                // a list keeps the empty one.
                                 if (orderList.isEmpty()) {
-                                    orderList = orderResponse.getOrderResult().getOrderList();
+                                    if (orderResponse.getOrderResult().getOrderList() != null) {
+                                        orderList = orderResponse.getOrderResult().getOrderList();
+                                    }
                                     onSetUpRecyclerViewToShowScheduledOrders();
                                     pbLoad.setVisibility(View.GONE);
                                 } else {
@@ -295,9 +300,11 @@ public class ScheduledOrderFragment extends Fragment implements View.OnClickList
     }
 
     private void refresh() {
-        // Clearing first sends the next response into the branch that rebuilds the adapter.
+        // Clearing first sends the next response into the branch that rebuilds the adapter. The
+        // adapter shares the list, so it is told of the clearing at once.
         if (orderList != null && !orderList.isEmpty()) {
             orderList.clear();
+            orderAdapter.notifyDataSetChanged();
         }
         initViews();
     }
