@@ -17,6 +17,7 @@ import com.ixmerix.calltekky.activity.RatingActivity;
 import com.ixmerix.calltekky.api.JsonServiceHandler;
 import com.ixmerix.calltekky.fragment.CompletedOrderFragment;
 import com.ixmerix.calltekky.fragment.ScheduledOrderFragment;
+import com.ixmerix.calltekky.model.CancelRequest;
 import com.ixmerix.calltekky.model.GeneralResponse;
 import com.ixmerix.calltekky.model.Order;
 import com.ixmerix.calltekky.model.RatingRequest;
@@ -90,6 +91,21 @@ public class OrdersTest extends Harness {
             list.scrollBy(0, 3000);
             rows(orders, tab[1], tab[2]);
         }
+    }
+
+    @Test
+    public void aLaterPageThatCameBackEmptyHidesTheSpinner() throws Exception {
+        OrdersActivity orders = orders();
+        orders.findViewById(R.id.tv_completed).performClick();
+        waitFor(() -> orders.findViewById(R.id.rv_cancelled_order) != null && ((RecyclerView) orders.findViewById(R.id.rv_cancelled_order)).getAdapter() != null);
+        // the first page holds five of six; one is deleted elsewhere before the list asks for the sixth
+        CancelRequest delete = new Gson().fromJson("{customer_id:'101',request_id:'1001'}", CancelRequest.class);
+        assertTrue(JsonServiceHandler.getJsonApiService().onDeleteRequest(delete).execute().body().getGeneralResponse().getStatus());
+        RecyclerView completed = rows(orders, R.id.rv_cancelled_order, 5);
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.pb_load).getVisibility());
+        idleCalls();
+        assertEquals(5, completed.getAdapter().getItemCount());
+        assertEquals(View.GONE, orders.findViewById(R.id.pb_load).getVisibility());
     }
 
     @Test

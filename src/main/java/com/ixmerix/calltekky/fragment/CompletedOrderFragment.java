@@ -131,7 +131,8 @@ public class CompletedOrderFragment extends Fragment implements View.OnClickList
         responseCall.enqueue(new Callback<OrderResponse>() {
             @Override
             public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
-                // Only HTTP 200 responses are processed.
+                // Only HTTP 200 responses are processed; any other reply, or one without a general
+                // response or an order result, is handled as a failure.
                 if (response.code() == 200) {
                     OrderResponse orderResponse = response.body();
 
@@ -164,14 +165,20 @@ public class CompletedOrderFragment extends Fragment implements View.OnClickList
                                         }
 
                                         orderAdapter.notifyDataSetChanged();
-                                        pbLoad.setVisibility(View.GONE);
                                     }
+                                    pbLoad.setVisibility(View.GONE);
                                 }
+                            } else {
+                                onFailure(call, null);
                             }
                         } else {
                             pbLoad.setVisibility(View.GONE);
                         }
+                    } else {
+                        onFailure(call, null);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -300,12 +307,17 @@ public class CompletedOrderFragment extends Fragment implements View.OnClickList
                     } else {
                         pbLoad.setVisibility(View.GONE);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<CancelResponse> call, Throwable t) {
                 pbLoad.setVisibility(View.GONE);
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Service Failure. Please try again....", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

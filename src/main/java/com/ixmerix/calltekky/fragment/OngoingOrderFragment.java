@@ -139,7 +139,8 @@ public class OngoingOrderFragment extends Fragment implements View.OnClickListen
         responseCall.enqueue(new Callback<OrderResponse>() {
             @Override
             public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
-                // Only HTTP 200 responses are processed.
+                // Only HTTP 200 responses are processed; any other reply, or one without a general
+                // response or an order result, is handled as a failure.
                 if (response.code() == 200) {
                     OrderResponse orderResponse = response.body();
 
@@ -174,14 +175,20 @@ public class OngoingOrderFragment extends Fragment implements View.OnClickListen
                                         }
 
                                         orderAdapter.notifyDataSetChanged();
-                                        pbLoad.setVisibility(View.GONE);
                                     }
+                                    pbLoad.setVisibility(View.GONE);
                                 }
+                            } else {
+                                onFailure(call, null);
                             }
                         } else {
                             pbLoad.setVisibility(View.GONE);
                         }
+                    } else {
+                        onFailure(call, null);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -309,12 +316,17 @@ public class OngoingOrderFragment extends Fragment implements View.OnClickListen
                     } else {
                         pbLoad.setVisibility(View.GONE);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<CancelResponse> call, Throwable t) {
                 pbLoad.setVisibility(View.GONE);
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Service Failure. Please try again....", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -119,6 +119,8 @@ public class ScheduledOrderFragment extends Fragment implements View.OnClickList
             @Override
             public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
 
+                // Any reply other than HTTP 200, or one without a general response or an order
+                // result, is handled as a failure.
                 if (response.code() == 200) {
                     //Get the response
                     OrderResponse orderResponse = response.body();
@@ -147,14 +149,20 @@ public class ScheduledOrderFragment extends Fragment implements View.OnClickList
                                             ScheduledOrderFragment.this.orderList.add(order);
                                         }
                                         orderAdapter.notifyDataSetChanged();
-                                        pbLoad.setVisibility(View.GONE);
                                     }
+                                    pbLoad.setVisibility(View.GONE);
                                 }
+                            } else {
+                                onFailure(call, null);
                             }
                         } else {
                             pbLoad.setVisibility(View.GONE);
                         }
+                    } else {
+                        onFailure(call, null);
                     }
+                } else {
+                    onFailure(call, null);
                 }
 
             }
@@ -239,7 +247,7 @@ public class ScheduledOrderFragment extends Fragment implements View.OnClickList
             @Override
             public void onClick(View v) {
 
-                // Stays visible until the cancel call returns 200 or fails.
+                // Stays visible until the cancel call answers or fails.
                 pbLoad.setVisibility(View.VISIBLE);
                 onApiCallToCancelRequest(order);
                 dialog.dismiss();
@@ -279,12 +287,16 @@ public class ScheduledOrderFragment extends Fragment implements View.OnClickList
                         pbLoad.setVisibility(View.GONE);
                     }
 
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<CancelResponse> call, Throwable t) {
                 pbLoad.setVisibility(View.GONE);
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Service Failure. Please try again....", Toast.LENGTH_SHORT).show();
             }
         });
 
