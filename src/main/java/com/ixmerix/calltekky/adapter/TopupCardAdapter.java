@@ -76,7 +76,9 @@ public class TopupCardAdapter extends RecyclerView.Adapter<TopUpCardVH> {
             userCard.setSelect(true);
             viewHolder.rbSelect.setChecked(true);
             viewHolder.etCode.setEnabled(true);
-            viewHolder.etCode.addTextChangedListener(new TextWatcher() {
+            // The field keeps its watcher in its tag, so a rebind replaces it instead of adding one.
+            viewHolder.etCode.removeTextChangedListener((TextWatcher) viewHolder.etCode.getTag());
+            TextWatcher codeWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -92,7 +94,9 @@ public class TopupCardAdapter extends RecyclerView.Adapter<TopUpCardVH> {
                     // Every edit copies the current text into the selected card's code.
                     userCard.setCode(editable.toString());
                 }
-            });
+            };
+            viewHolder.etCode.setTag(codeWatcher);
+            viewHolder.etCode.addTextChangedListener(codeWatcher);
        }else {
             userCard.setSelect(false);
             viewHolder.rbSelect.setChecked(false);

@@ -49,10 +49,11 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionVH> {
             // A non-null transfer id marks a wallet top-up, shown as "+ CODE amount" in the
             // primary colour. Any other entry is a carrier payment, shown as "- CODE amount" in
             // dark red.
+            holder.tvPrice.setText("");
             if (transaction.getTransferId() != null){
                 holder.tvName.setText("Wallet TopUp");
                 // Price text and colour are set only when both currency code and amount are
-                // present. Otherwise the view keeps whatever it already showed.
+                // present. Otherwise the price stays blank.
                 if(transaction.getCurrencyCode() != null && transaction.getAmount() != null) {
                     holder.tvPrice.setText("+ " + transaction.getCurrencyCode() + " " + transaction.getAmount());
                     holder.tvPrice.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
@@ -67,6 +68,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionVH> {
 
             // Concatenation prints "null" when there is no transaction id.
             holder.tvTransactionId.setText("Transaction ID: " + transaction.getTransactionId());
+            holder.tvDate.setText("");
             if (transaction.getTimestamp() != null){
                 holder.tvDate.setText(onFormatDate(transaction.getTimestamp()));
             }
