@@ -93,7 +93,7 @@ public class AccountTest extends Harness {
         click(signUp, R.id.btn_signup);
         Activity otp = open(signUp, OtpActivity.class);
         assertEquals("AE", ((SignUpRequest) otp.getIntent().getSerializableExtra("sign_up")).getCountryCode());
-        setText(otp, R.id.et_otp, otp.getIntent().getStringExtra("otp"));
+        setText(otp, R.id.et_otp, BACKEND.sentOtp("new@example.com"));
         click(otp, R.id.btn_submit);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
@@ -139,16 +139,17 @@ public class AccountTest extends Harness {
         click(signUp, R.id.btn_signup);
         waitForToast("This email is already registered");
         assertNull(shadowOf(signUp).getNextStartedActivity());
-        // the wrong OTP is refused on the device and no account is made
+        // the server refuses the wrong OTP and makes no account
         fillSignUp(signUp, "new@example.com");
         click(signUp, R.id.btn_signup);
         Activity otp = open(signUp, OtpActivity.class);
         assertEquals("", ((SignUpRequest) otp.getIntent().getSerializableExtra("sign_up")).getCountryCode());
         click(otp, R.id.btn_submit);
         assertEquals("Enter the Received OTP", ShadowToast.getTextOfLatestToast());
-        setText(otp, R.id.et_otp, otp.getIntent().getStringExtra("otp") + "1");
+        setText(otp, R.id.et_otp, BACKEND.sentOtp("new@example.com") + "1");
         click(otp, R.id.btn_submit);
-        assertEquals("Invalid OTP. Please try again", ShadowToast.getTextOfLatestToast());
+        waitForToast("Invalid OTP. Please try again");
+        assertEquals(View.GONE, otp.findViewById(R.id.pb_load).getVisibility());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Invalid email or password", logInThroughScreen("new@example.com", "Pass1234"));
     }
@@ -200,7 +201,7 @@ public class AccountTest extends Harness {
         click(forgot, R.id.btn_forgot_password);
         Activity otp = open(forgot, ForgotPasswordOtpActivity.class);
         assertEquals(EMAIL, otp.getIntent().getStringExtra("email"));
-        setText(otp, R.id.et_otp, otp.getIntent().getStringExtra("otp"));
+        setText(otp, R.id.et_otp, BACKEND.sentOtp("101"));
         click(otp, R.id.btn_submit);
         Activity fresh = open(otp, NewPasswordActivity.class);
         setText(fresh, R.id.et_new_password, "Fresh456");
@@ -226,11 +227,13 @@ public class AccountTest extends Harness {
         Activity otp = open(forgot, ForgotPasswordOtpActivity.class);
         click(otp, R.id.btn_submit);
         assertEquals("Enter OTP", ShadowToast.getTextOfLatestToast());
-        setText(otp, R.id.et_otp, "0" + otp.getIntent().getStringExtra("otp"));
+        // the server refuses a wrong OTP, on the OTP screen and with the new password
+        setText(otp, R.id.et_otp, "0" + BACKEND.sentOtp("101"));
         click(otp, R.id.btn_submit);
+        waitForToast("Invalid OTP. Please try again");
         assertNull(shadowOf(otp).getNextStartedActivity());
         Activity fresh = Robolectric.buildActivity(NewPasswordActivity.class, new Intent()
-                .putExtra("email", EMAIL).putExtra("customer_id", "101")).setup().get();
+                .putExtra("email", EMAIL).putExtra("customer_id", "101").putExtra("otp", "0" + BACKEND.sentOtp("101"))).setup().get();
         click(fresh, R.id.btn_update);
         assertEquals("Enter New password", ShadowToast.getTextOfLatestToast());
         setText(fresh, R.id.et_new_password, "Fresh456");
@@ -240,6 +243,10 @@ public class AccountTest extends Harness {
         click(fresh, R.id.btn_update);
         assertEquals("Password mismatch", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, fresh.findViewById(R.id.pb_load).getVisibility());
+        setText(fresh, R.id.et_confirm_password, "Fresh456");
+        click(fresh, R.id.btn_update);
+        waitForToast("Invalid OTP. Please try again");
+        assertEquals("Invalid email or password", logInThroughScreen(EMAIL, "Fresh456"));
     }
 
     // ---------------------------------------------------------------- J4 log out

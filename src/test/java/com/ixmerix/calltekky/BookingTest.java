@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -164,14 +163,6 @@ public class BookingTest extends Harness {
                 + order.getRequestId() + "'}")).execute().body().getOrderDetailResult().getOrder().getRequestImageList();
     }
 
-    /** The OTP the server sent, which the booking screen keeps in the OTP dialog's Submit listener. */
-    static String sentOtp(Dialog otp) throws Exception {
-        Object submit = shadowOf((View) otp.findViewById(R.id.btn_submit)).getOnClickListener();
-        Field sent = submit.getClass().getDeclaredField("val$otp");
-        sent.setAccessible(true);
-        return (String) sent.get(submit);
-    }
-
     static String started(Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
@@ -258,16 +249,15 @@ public class BookingTest extends Harness {
         dialogAfter(() -> click(booking, R.id.iv_upload)).findViewById(R.id.ll_gallery).performClick();
         photo(booking, true);
 
-        // a first request is answered with an OTP (sent to the phone; the screen keeps it): a wrong one is refused
-        Dialog otp = dialogAfter(() -> click(booking, R.id.btn_done));
-        View submit = otp.findViewById(R.id.btn_submit);
-        String code = sentOtp(otp);
-        ((EditText) otp.findViewById(R.id.et_otp)).setText("0" + code);
-        submit.performClick();
+        // a first request is answered with an OTP sent to the phone: the server refuses a wrong one and it is asked again
+        Dialog wrong = dialogAfter(() -> click(booking, R.id.btn_done));
+        String code = BACKEND.sentOtp(customer.getCustomerId());
+        ((EditText) wrong.findViewById(R.id.et_otp)).setText("0" + code);
+        Dialog otp = dialogAfter(wrong.findViewById(R.id.btn_submit)::performClick);
         assertEquals("Invalid OTP. Please try again", ShadowToast.getTextOfLatestToast());
         assertTrue(orders(customer, "0").isEmpty());
         ((EditText) otp.findViewById(R.id.et_otp)).setText(code);
-        Dialog done = dialogAfter(submit::performClick);
+        Dialog done = dialogAfter(otp.findViewById(R.id.btn_submit)::performClick);
         Order stored = orders(customer, "0").get(0);
         assertEquals(submitted(stored), text(done, R.id.tv_content));
         done.findViewById(R.id.btn_ok).performClick();
@@ -422,13 +412,13 @@ public class BookingTest extends Harness {
         images.measure(0, 0);
         images.layout(0, 0, 1080, 400);
         images.getChildAt(2).findViewById(R.id.iv_cancel).performClick();
-        // a first request: a wrong OTP is refused, the right one books it
-        Dialog otp = dialogAfter(() -> click(book, R.id.btn_confirm));
-        ((EditText) otp.findViewById(R.id.et_otp)).setText("0" + sentOtp(otp));
-        otp.findViewById(R.id.btn_submit).performClick();
+        // a first request: the server refuses a wrong OTP and it is asked again, the right one books it
+        Dialog wrong = dialogAfter(() -> click(book, R.id.btn_confirm));
+        ((EditText) wrong.findViewById(R.id.et_otp)).setText("0" + BACKEND.sentOtp(customer.getCustomerId()));
+        Dialog otp = dialogAfter(wrong.findViewById(R.id.btn_submit)::performClick);
         assertEquals("Invalid OTP. Please try again", ShadowToast.getTextOfLatestToast());
         assertTrue(orders(customer, "0").isEmpty());
-        ((EditText) otp.findViewById(R.id.et_otp)).setText(sentOtp(otp));
+        ((EditText) otp.findViewById(R.id.et_otp)).setText(BACKEND.sentOtp(customer.getCustomerId()));
         Dialog done = dialogAfter(() -> otp.findViewById(R.id.btn_submit).performClick());
         Order stored = orders(customer, "0").get(0);
         assertEquals(submitted(stored), text(done, R.id.tv_content));

@@ -137,7 +137,8 @@ public abstract class Harness {
         String form = "{first_name:'Omar',last_name:'Ali',email:'omar@example.com',mobile_code:'+971',mobile_number:'509998877',password:'Secret456',is_validate:";
         JsonApiService api = JsonServiceHandler.getJsonApiService();
         api.onSignUp(new Gson().fromJson(form + "false}", SignUpRequest.class)).execute();
-        return saveLoggedIn(api.onSignUp(new Gson().fromJson(form + "true}", SignUpRequest.class)).execute().body().getSignUpResult().getCustomer());
+        return saveLoggedIn(api.onSignUp(new Gson().fromJson(form + "true,otp:'" + BACKEND.sentOtp("omar@example.com") + "'}", SignUpRequest.class))
+                .execute().body().getSignUpResult().getCustomer());
     }
 
     private static Customer saveLoggedIn(Customer customer) {

@@ -57,7 +57,7 @@ public class Backend extends NanoHTTPD {
     private final List<JsonObject> customers = new ArrayList<>(), cards = new ArrayList<>(), orders = new ArrayList<>(),
             tracks = new ArrayList<>(), notifications = new ArrayList<>(), chats = new ArrayList<>(),
             transactions = new ArrayList<>(), ratings = new ArrayList<>(), contacts = new ArrayList<>();
-    /** OTPs handed out: sign-up by e-mail, password reset and first request by customer id. */
+    /** OTPs sent (by mail or SMS, never in a reply): sign-up by e-mail, password reset and first request by customer id. */
     private final Map<String, String> signupOtps = new HashMap<>(), resetOtps = new HashMap<>(), requestOtps = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
 
@@ -77,6 +77,14 @@ public class Backend extends NanoHTTPD {
 
     public int getPort() {
         return getListeningPort();
+    }
+
+    /**
+     * For the tests only: stands for the customer's mailbox and phone. The OTP last sent to an e-mail
+     * address (sign-up) or a customer id (password reset, first request), or null.
+     */
+    public synchronized String sentOtp(String to) {
+        return signupOtps.containsKey(to) ? signupOtps.get(to) : resetOtps.containsKey(to) ? resetOtps.get(to) : requestOtps.get(to);
     }
 
     /** Drops all state and reloads the seed file. */
@@ -249,11 +257,11 @@ public class Backend extends NanoHTTPD {
             }
         }
         if (!bool(in, "is_validate")) {
-            String otp = otp();
-            signupOtps.put(email, otp);
-            return ok("OTP has been sent to your registered email and phone", with("OTP", otp));
+            signupOtps.put(email, otp());
+            return ok("OTP has been sent to your registered email and phone", null);
         }
-        if (signupOtps.remove(email) == null) return fail("Please request an OTP first");
+        if (!str(in, "otp").equals(signupOtps.get(email))) return fail("Invalid OTP. Please try again");
+        signupOtps.remove(email);
         JsonObject c = new JsonObject();
         c.addProperty("customer_id", nextId());
         c.addProperty("first_name", str(in, "first_name"));
@@ -276,17 +284,17 @@ public class Backend extends NanoHTTPD {
         if (!bool(in, "is_validate")) {
             JsonObject c = byEmail(email);
             if (c == null) return fail("This email is not registered");
-            String otp = otp();
-            resetOtps.put(str(c, "customer_id"), otp);
-            JsonObject r = with("customer_id", str(c, "customer_id"));
-            r.addProperty("OTP", otp);
-            return ok("OTP has been sent to your registered email", r);
+            resetOtps.put(str(c, "customer_id"), otp());
+            return ok("OTP has been sent to your registered email", with("customer_id", str(c, "customer_id")));
         }
         JsonObject c = customer(in);
         if (c == null || (!email.isEmpty() && !email.equalsIgnoreCase(str(c, "email")))) return fail("Customer not found");
+        if (!str(in, "otp").equals(resetOtps.get(str(c, "customer_id")))) return fail("Invalid OTP. Please try again");
+        // without a password the call only checks the OTP (the OTP screen); with one it also sets it
+        if (!in.has("password")) return ok("OTP verified", with("customer_id", str(c, "customer_id")));
         String password = raw(in, "password");
         if (password.trim().isEmpty()) return fail("Enter a new password");
-        if (resetOtps.remove(str(c, "customer_id")) == null) return fail("Please verify the OTP sent to your email first");
+        resetOtps.remove(str(c, "customer_id"));
         c.addProperty("password", password);
         return ok("Your password has been reset", with("customer_id", str(c, "customer_id")));
     }
@@ -458,13 +466,11 @@ public class Backend extends NanoHTTPD {
         boolean firstRequest = true;
         for (JsonObject o : orders) if (owns(c, o)) firstRequest = false;
         if (firstRequest && !"1".equals(str(in, "is_validate"))) {
-            String otp = otp();
-            requestOtps.put(id, otp);
-            JsonObject r = with("is_new", true);
-            r.addProperty("otp", otp);
-            return ok("OTP has been sent to your registered phone", r);
+            requestOtps.put(id, otp());
+            return ok("OTP has been sent to your registered phone", with("is_new", true));
         }
-        if (firstRequest && requestOtps.remove(id) == null) return fail("Please verify your first request with the OTP");
+        if (firstRequest && !str(in, "otp").equals(requestOtps.get(id))) return fail("Invalid OTP. Please try again");
+        requestOtps.remove(id);
         JsonObject o = newOrder(c, s, str(details, "category_id"));
         // scheduled when the pickup time is later than now; "immediate" sends the current minute
         boolean scheduled = when != null && when.getTime() > System.currentTimeMillis();

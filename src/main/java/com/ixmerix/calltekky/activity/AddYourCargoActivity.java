@@ -133,7 +133,7 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
     private AppEventsLogger logger;
 
     private MultipartBody.Part [] imageGallery;
-    private RequestBody isValidateRB;
+    private RequestBody isValidateRB, otpRB;
     private String addCargoDetailsString;
     private Cargo cargo;
     private TextView tvContent;
@@ -842,7 +842,7 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
     private void onApiCallBookCarrier() {
 
         onGetRequestDetails();
-        JsonServiceHandler.getJsonApiService().onBookCarrier(imageGallery,cargoDetailRequestString,cargoString,addCargoDetailsString,isValidateRB).enqueue(new Callback<BookCarrierResponse>() {
+        JsonServiceHandler.getJsonApiService().onBookCarrier(imageGallery,cargoDetailRequestString,cargoString,addCargoDetailsString,isValidateRB,otpRB).enqueue(new Callback<BookCarrierResponse>() {
             @Override
             public void onResponse(Call<BookCarrierResponse> call, Response<BookCarrierResponse> response) {
                 if (response.code() == 200){
@@ -853,7 +853,7 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
                                 pbLoad.setVisibility(View.GONE);
                                 if (bookCarrierResponse.getBookCarrierResult() != null){
                                     if (bookCarrierResponse.getBookCarrierResult().isNew()){
-                                        onShowDialogOTP(bookCarrierResponse.getBookCarrierResult().getOtp());
+                                        onShowDialogOTP();
                                     }else {
                                         logger.logEvent("Request Submission");
                                         onShowConfirmationDialog(bookCarrierResponse.getGeneralResponse().getMessage());
@@ -861,7 +861,11 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
                                 }
                             }else {
                                 pbLoad.setVisibility(View.GONE);
-                                Toast.makeText(AddYourCargoActivity.this, "not Successful", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AddYourCargoActivity.this, bookCarrierResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
+                                // a refused OTP: ask for it again
+                                if (isValidate.equals("1")){
+                                    onShowDialogOTP();
+                                }
                             }
                         }
                     }
@@ -876,7 +880,7 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
         });
     }
 
-    private void onShowDialogOTP(final String otp) {
+    private void onShowDialogOTP() {
         final Dialog dialogOtp = new Dialog(this);
         dialogOtp.setCanceledOnTouchOutside(false);
         dialogOtp.setContentView(R.layout.dialog_otp);
@@ -888,13 +892,9 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 if (isValidateOtp()){
-                    if (etOtp.getText().toString().equalsIgnoreCase(otp)){
-                        isValidate = "1";
-                        onApiCallBookCarrier();
-                        dialogOtp.dismiss();
-                    }else {
-                        Toast.makeText(AddYourCargoActivity.this, "Invalid OTP. Please try again", Toast.LENGTH_SHORT).show();
-                    }
+                    isValidate = "1";
+                    onApiCallBookCarrier();
+                    dialogOtp.dismiss();
                 }
             }
         });
@@ -953,6 +953,8 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
         if (isValidate != null){
             isValidateRB = RequestBody.create(MediaType.parse("text/plain"), isValidate);
         }
+        // the OTP the customer typed goes with "1"; the server checks it
+        otpRB = isValidate.equals("1") ? RequestBody.create(MediaType.parse("text/plain"), etOtp.getText().toString()) : null;
 
 //         GSON OBJECT FOR CONVERTING TO JSON STRING
 

@@ -79,7 +79,7 @@ public class BookCarrierActivity extends AppCompatActivity implements View.OnCli
     private UploadedCargoImageAdapter uploadedCargoImageAdapter;
 
     private String cargoString, addCargoDetailsString, cargoDetailRequestString;
-    private String isValidate = "0";
+    private String isValidate = "0", otp = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -376,19 +376,24 @@ public class BookCarrierActivity extends AppCompatActivity implements View.OnCli
     private void onApiCallBookCarrier() {
         onGetRequestDetails();
         RequestBody isValidateRB = RequestBody.create(MediaType.parse("text/plain"), isValidate);
-        JsonServiceHandler.getJsonApiService().onBookCarrier(imageGallery, cargoDetailRequestString, cargoString, addCargoDetailsString, isValidateRB).enqueue(new Callback<BookCarrierResponse>() {
+        RequestBody otpRB = RequestBody.create(MediaType.parse("text/plain"), otp);
+        JsonServiceHandler.getJsonApiService().onBookCarrier(imageGallery, cargoDetailRequestString, cargoString, addCargoDetailsString, isValidateRB, otpRB).enqueue(new Callback<BookCarrierResponse>() {
             @Override
             public void onResponse(Call<BookCarrierResponse> call, Response<BookCarrierResponse> response) {
                 pbLoad.setVisibility(View.GONE);
                 if (response.code() == 200 && response.body() != null && response.body().getGeneralResponse() != null) {
                     if (response.body().getGeneralResponse().getStatus()) {
                         if (response.body().getBookCarrierResult() != null && response.body().getBookCarrierResult().isNew()) {
-                            onShowDialogOTP(response.body().getBookCarrierResult().getOtp());
+                            onShowDialogOTP();
                         } else {
                             onShowConfirmationDialog(response.body().getGeneralResponse().getMessage());
                         }
                     } else {
-                        Toast.makeText(BookCarrierActivity.this, "not Successful", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BookCarrierActivity.this, response.body().getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
+                        // a refused OTP: ask for it again
+                        if (isValidate.equals("1")) {
+                            onShowDialogOTP();
+                        }
                     }
                 }
             }
@@ -401,8 +406,8 @@ public class BookCarrierActivity extends AppCompatActivity implements View.OnCli
         });
     }
 
-    // A customer's first request is sent again with "1" once the OTP the server sent is entered.
-    private void onShowDialogOTP(final String otp) {
+    // A customer's first request is sent again with "1" and the OTP the customer typed, which the server checks.
+    private void onShowDialogOTP() {
         final Dialog dialogOtp = new Dialog(this);
         dialogOtp.setCanceledOnTouchOutside(false);
         dialogOtp.setContentView(R.layout.dialog_otp);
@@ -412,12 +417,11 @@ public class BookCarrierActivity extends AppCompatActivity implements View.OnCli
             public void onClick(View v) {
                 if (etOtp.getText().toString().isEmpty()) {
                     etOtp.requestFocus();
-                } else if (etOtp.getText().toString().equalsIgnoreCase(otp)) {
+                } else {
                     isValidate = "1";
+                    otp = etOtp.getText().toString();
                     onApiCallBookCarrier();
                     dialogOtp.dismiss();
-                } else {
-                    Toast.makeText(BookCarrierActivity.this, "Invalid OTP. Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         });

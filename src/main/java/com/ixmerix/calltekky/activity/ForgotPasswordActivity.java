@@ -73,7 +73,6 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                                 if (forgotpasswordResponse.getGeneralResponse().getStatus()) {
                                     pbLoad.setVisibility(View.GONE);
                                     startActivity(new Intent(ForgotPasswordActivity.this, ForgotPasswordOtpActivity.class)
-                                            .putExtra("otp", forgotpasswordResponse.getForgotPasswordResult().getoTP())
                                             .putExtra("email",etEmail.getText().toString())
                                             .putExtra("customer_id", forgotpasswordResponse.getForgotPasswordResult().getCustomerId()));
                                 } else {

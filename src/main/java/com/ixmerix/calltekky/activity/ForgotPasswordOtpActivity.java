@@ -27,7 +27,6 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity implements View
     private ProgressBar pbLoad;
     private TextView tvResendOtp;
     private boolean isValid;
-    private String otp;
     private String email;
     private String customerId;
 
@@ -37,9 +36,6 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password_otp);
         forgotPasswordOTPActivityObject = this;
-        if (getIntent().getStringExtra("otp") != null) {
-            otp = getIntent().getStringExtra("otp");
-        }
         if (getIntent().getStringExtra("email") != null) {
             email = getIntent().getStringExtra("email");
         }if (getIntent().getStringExtra("customer_id") != null) {
@@ -66,12 +62,8 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity implements View
         switch (view.getId()){
             case R.id.btn_submit:
                 if (validate()){
-                    if (otp.equals(etOtp.getText().toString())){
-                        startActivity(new Intent(ForgotPasswordOtpActivity.this,NewPasswordActivity.class)
-                                .putExtra("email",email)
-                                .putExtra("customer_id",customerId));
-                    }
-
+                    pbLoad.setVisibility(View.VISIBLE);
+                    onApiCallToVerifyOTP();
                 }
                 break;
             case R.id.tv_resend_otp:
@@ -95,7 +87,6 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity implements View
                                 if (forgotpasswordResponse.getGeneralResponse().getStatus()) {
                                     pbLoad.setVisibility(View.GONE);
                                     Toast.makeText(ForgotPasswordOtpActivity.this, "New OTP has been sent ", Toast.LENGTH_SHORT).show();
-                                    otp = forgotpasswordResponse.getForgotPasswordResult().getoTP();
                                     customerId = forgotpasswordResponse.getForgotPasswordResult().getCustomerId();
 
                                 } else {
@@ -104,6 +95,41 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity implements View
                                             Toast.LENGTH_SHORT).show();
                                 }
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ForgotpasswordResponse> call, Throwable t) {
+                        pbLoad.setVisibility(View.GONE);
+                        Toast.makeText(ForgotPasswordOtpActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
+                    }
+                });
+    }
+
+    // The server checks the typed OTP; the new password screen sends it again with the password.
+    private void onApiCallToVerifyOTP() {
+        ForgotPasswordRequest forgotPasswordRequest = new ForgotPasswordRequest();
+        forgotPasswordRequest.setEmail(email);
+        forgotPasswordRequest.setIsvalidate(true);
+        forgotPasswordRequest.setCustomerId(customerId);
+        forgotPasswordRequest.setOtp(etOtp.getText().toString());
+        JsonServiceHandler.getJsonApiService().onForgotPassword(forgotPasswordRequest)
+                .enqueue(new Callback<ForgotpasswordResponse>() {
+                    @Override
+                    public void onResponse(Call<ForgotpasswordResponse> call, Response<ForgotpasswordResponse> response) {
+                        pbLoad.setVisibility(View.GONE);
+                        if (response.code() == 200 && response.body() != null && response.body().getGeneralResponse() != null) {
+                            if (response.body().getGeneralResponse().getStatus()) {
+                                startActivity(new Intent(ForgotPasswordOtpActivity.this, NewPasswordActivity.class)
+                                        .putExtra("email", email)
+                                        .putExtra("otp", etOtp.getText().toString())
+                                        .putExtra("customer_id", customerId));
+                            } else {
+                                Toast.makeText(ForgotPasswordOtpActivity.this, response.body().getGeneralResponse().getMessage(),
+                                        Toast.LENGTH_SHORT).show();
+                            }
+                        } else {
+                            Toast.makeText(ForgotPasswordOtpActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -23,7 +23,7 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
  private ProgressBar pbLoad;
 
     private boolean isValid;
-    private String email, customerId;
+    private String email, customerId, otp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +36,7 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
         if (getIntent().getStringExtra("customer_id") != null){
             customerId = getIntent().getStringExtra("customer_id");
         }
+        otp = getIntent().getStringExtra("otp");
 
         initViews();
     }
@@ -72,6 +73,7 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
         forgotPasswordRequest.setIsvalidate(true);
         forgotPasswordRequest.setPassword(etNewPassword.getText().toString());
         forgotPasswordRequest.setCustomerId(customerId);
+        forgotPasswordRequest.setOtp(otp);
         JsonServiceHandler.getJsonApiService().onForgotPassword(forgotPasswordRequest).enqueue(new Callback<ForgotpasswordResponse>() {
             @Override
             public void onResponse(Call<ForgotpasswordResponse> call, Response<ForgotpasswordResponse> response) {

@@ -28,7 +28,6 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
     private Button btnSubmit;
     private TextView tvResendOtp;
     private EditText etOtp;
-    private String otp;
     private SignUpRequest signUpRequest;
     private Customer customer;
     private boolean isValid;
@@ -41,7 +40,6 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
 
         Bundle bundleObj = getIntent().getExtras();
         if (bundleObj != null){
-            otp = bundleObj.getString("otp");
             signUpRequest = (SignUpRequest) bundleObj.getSerializable("sign_up");
         }
 
@@ -68,12 +66,8 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
         switch (view.getId()){
             case R.id.btn_submit:{
                 if (validate()){
-                    if (etOtp.getText().toString().equalsIgnoreCase(otp)){
-                        pbLoad.setVisibility(View.VISIBLE);
-                        onApiCallToSignUp();
-                    }else {
-                        Toast.makeText(this, "Invalid OTP. Please try again", Toast.LENGTH_SHORT).show();
-                    }
+                    pbLoad.setVisibility(View.VISIBLE);
+                    onApiCallToSignUp();
                 }
                 break;
             }
@@ -93,9 +87,8 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                 if (response.code() == 200) {
                     SignUpResponse signUpResponse = response.body();
                     if (signUpResponse != null && signUpResponse.getGeneralResponse() != null) {
-                        if (signUpResponse.getGeneralResponse().getStatus() && signUpResponse.getSignUpResult() != null && signUpResponse.getSignUpResult().getoTP() != null) {
+                        if (signUpResponse.getGeneralResponse().getStatus()) {
                             pbLoad.setVisibility(View.GONE);
-                            otp = signUpResponse.getSignUpResult().getoTP();
                             showAlert("OTP has been sent to your registered Email and Phone");
                         }
                     }
@@ -110,6 +103,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
 
     private void onApiCallToSignUp() {
         signUpRequest.setIsvalidate(true);
+        signUpRequest.setOtp(etOtp.getText().toString());
         JsonServiceHandler.getJsonApiService().onSignUp(signUpRequest).enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
@@ -124,6 +118,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
 
                             }
                         }else {
+                            pbLoad.setVisibility(View.GONE);
                             if (signUpResponse.getGeneralResponse().getMessage() != null){
                                 Toast.makeText(OtpActivity.this, signUpResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                             }

@@ -187,15 +187,10 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                     if (signUpResponse != null) {
                         if (signUpResponse.getGeneralResponse() != null) {
                             if (signUpResponse.getGeneralResponse().getStatus()) {
-                                if (signUpResponse.getSignUpResult() != null) {
-                                    if (signUpResponse.getSignUpResult().getoTP() != null) {
-                                        logger.logEvent("Registration");
-                                        Bundle bundle = new Bundle();
-                                        bundle.putString("otp", signUpResponse.getSignUpResult().getoTP());
-                                        bundle.putSerializable("sign_up", signUpRequest);
-                                        startActivity(new Intent(SignUpActivity.this, OtpActivity.class).putExtras(bundle));
-                                    }
-                                }
+                                logger.logEvent("Registration");
+                                Bundle bundle = new Bundle();
+                                bundle.putSerializable("sign_up", signUpRequest);
+                                startActivity(new Intent(SignUpActivity.this, OtpActivity.class).putExtras(bundle));
                             } else {
                                 if (signUpResponse.getGeneralResponse().getMessage() != null) {
                                     Toast.makeText(SignUpActivity.this, signUpResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();

@@ -225,7 +225,8 @@ public interface JsonApiService {
                                             @Part("cargo_pickup_delivery_detail") String cargo_pickup_delivery_detail,
                                             @Part("cargo") String cargo,
                                             @Part("add_cargo_detail") String add_cargo_detail,
-                                            @Part("is_validate") RequestBody is_validate);
+                                            @Part("is_validate") RequestBody is_validate,
+                                            @Part("otp") RequestBody otp);
 
     /*Apply Promo Code*/
     @POST("Services/apply_promo_code")

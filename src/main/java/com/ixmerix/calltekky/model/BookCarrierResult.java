@@ -8,15 +8,11 @@ import java.io.Serializable;
 public class BookCarrierResult implements Serializable {
 
     /**
-     * true when the request still needs the OTP below (is_validate "1").
+     * true when the request still needs the OTP sent to the customer's phone (is_validate "1").
      */
     @SerializedName("is_new")
     @Expose
     private boolean isNew;
-
-    @SerializedName("otp")
-    @Expose
-    private String otp;
 
     public boolean isNew() {
         return isNew;
@@ -24,13 +20,5 @@ public class BookCarrierResult implements Serializable {
 
     public void setIsNew(boolean isNew) {
         this.isNew = isNew;
-    }
-
-    public String getOtp() {
-        return otp;
-    }
-
-    public void setOtp(String otp) {
-        this.otp = otp;
     }
 }

@@ -12,7 +12,7 @@ public class ForgotPasswordRequest implements Serializable {
     private String email;
 
     /**
-     * false sends an OTP; true sets the new password.
+     * false sends an OTP; true checks the OTP below and, when a password is given, sets it.
      */
     @SerializedName("is_validate")
     @Expose
@@ -25,6 +25,10 @@ public class ForgotPasswordRequest implements Serializable {
     @SerializedName("customer_id")
     @Expose
     private String customerId;
+
+    @SerializedName("otp")
+    @Expose
+    private String otp;
 
     public String getEmail() {
         return email;
@@ -56,5 +60,13 @@ public class ForgotPasswordRequest implements Serializable {
 
     public void setCustomerId(String customerId) {
         this.customerId = customerId;
+    }
+
+    public String getOtp() {
+        return otp;
+    }
+
+    public void setOtp(String otp) {
+        this.otp = otp;
     }
 }

@@ -9,13 +9,6 @@ public class ForgotPasswordResult implements Serializable {
     @SerializedName("customer_id")
     @Expose
     private String customerId;
-    /**
-     * Key matching is case-sensitive, so the JSON must use "OTP" in capitals. Kept as a String, so
-     * leading zeros sent in a JSON string survive.
-     */
-    @SerializedName("OTP")
-    @Expose
-    private String oTP;
 
     public String getCustomerId() {
         return customerId;
@@ -23,13 +16,5 @@ public class ForgotPasswordResult implements Serializable {
 
     public void setCustomerId(String customerId) {
         this.customerId = customerId;
-    }
-
-    public String getoTP() {
-        return oTP;
-    }
-
-    public void setoTP(String oTP) {
-        this.oTP = oTP;
     }
 }

@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 /**
  * Pairs GeneralResponse with ForgotPasswordResult. Either is null when its key is absent, so check
- * the result before calling getoTP().
+ * the result before calling getCustomerId().
  */
 public class ForgotpasswordResponse implements Serializable {
 

@@ -50,6 +50,13 @@ public class SignUpRequest implements Serializable {
     @Expose
     private String deviceId;
 
+    /**
+     * The OTP the user typed, sent with is_validate true.
+     */
+    @SerializedName("otp")
+    @Expose
+    private String otp;
+
     public String getFirstName() {
         return firstName;
     }
@@ -128,5 +135,13 @@ public class SignUpRequest implements Serializable {
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
+    }
+
+    public String getOtp() {
+        return otp;
+    }
+
+    public void setOtp(String otp) {
+        this.otp = otp;
     }
 }
