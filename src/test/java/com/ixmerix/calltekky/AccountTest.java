@@ -331,6 +331,29 @@ public class AccountTest extends Harness {
         assertEquals("1", saved().getGender());
     }
 
+    @Test
+    public void profileWithoutAGenderAsksForOneWithOrWithoutAPicture() throws Exception {
+        Customer customer = logIn();
+        customer.setGender(null);
+        app().getSharedPreferences("shared_pref_customer", Context.MODE_PRIVATE).edit().putString("sp_customer", new Gson().toJson(customer)).commit();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        click(profile, R.id.btn_update);
+        assertEquals("Select Gender", ShadowToast.getTextOfLatestToast());
+        click(profile, R.id.rl_profile);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_camera).performClick();
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
+        ShadowToast.reset();
+        click(profile, R.id.btn_update);
+        assertEquals("Select Gender", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, profile.findViewById(R.id.pb_load).getVisibility());
+        click(profile, R.id.tv_male);
+        click(profile, R.id.btn_update);
+        waitFor(profile::isFinishing);
+        assertEquals("0", saved().getGender());
+    }
+
     // ---------------------------------------------------------------- J6 change password
 
     @Test

@@ -608,7 +608,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
      * method to validate
      */
     private boolean validate() {
-        // Only the first name is required. An empty last name is sent as an empty string.
+        // The first name and a gender are required. An empty last name is sent as an empty string.
         isValid = true;
         String firstName = etFirstName.getText().toString();
 
@@ -616,6 +616,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             etFirstName.requestFocus();
             isValid = false;
             Toast.makeText(this, "Enter First Name", Toast.LENGTH_SHORT).show();
+        } else if (gender == null) {
+            isValid = false;
+            Toast.makeText(this, "Select Gender", Toast.LENGTH_SHORT).show();
         }
         return isValid;
     }
