@@ -154,6 +154,29 @@ public class AccountTest extends Harness {
         assertEquals("Invalid email or password", logInThroughScreen("new@example.com", "Pass1234"));
     }
 
+    /** A Geocoder that finds no address (or has no backend). */
+    @Implements(Geocoder.class)
+    public static class GeocoderWithNoAddress {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = GeocoderWithNoAddress.class)
+    public void signUpTakesAFixWithNoAddressAndStopsLocationWhenClosed() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<SignUpActivity> signUp = Robolectric.buildActivity(SignUpActivity.class).setup();
+        LocationManager locationManager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        shadowOf(locationManager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        signUp.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+    }
+
     // ---------------------------------------------------------------- J2 log in
 
     @Test

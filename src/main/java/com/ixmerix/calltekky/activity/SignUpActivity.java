@@ -128,7 +128,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 try {
                     List<Address> addressList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 
-                    if (addressList.size() > 0) {
+                    if (addressList != null && addressList.size() > 0) {
                         String country = addressList.get(0).getCountryCode();
                         if (country != null) {
                             countryCode = addressList.get(0).getCountryCode();
@@ -142,6 +142,12 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         }
     };
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+    }
 
     private void registerListener() {
         btnSignUp.setOnClickListener(this);
