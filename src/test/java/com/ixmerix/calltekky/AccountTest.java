@@ -27,8 +27,12 @@ import com.ixmerix.calltekky.activity.NewPasswordActivity;
 import com.ixmerix.calltekky.activity.OtpActivity;
 import com.ixmerix.calltekky.activity.ProfileActivity;
 import com.ixmerix.calltekky.activity.SignUpActivity;
+import com.ixmerix.calltekky.api.JsonServiceHandler;
 import com.ixmerix.calltekky.model.Customer;
 import com.ixmerix.calltekky.model.SignUpRequest;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Collections;
 import java.util.List;
@@ -211,6 +217,20 @@ public class AccountTest extends Harness {
         assertEquals("Enter Password", ShadowToast.getTextOfLatestToast());
         assertEquals("Invalid email or password", logInThroughScreen(EMAIL, "secret123"));
         assertNull(saved());
+    }
+
+    @Test
+    public void logInAndSignUpTellWhenTheServiceFails() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        setText(login, R.id.et_email, EMAIL);
+        setText(login, R.id.et_password, PASSWORD);
+        offline(() -> click(login, R.id.btn_login));
+        waitForToast("Service Failure. Please try again..");
+        ShadowToast.reset();
+        Activity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        fillSignUp(signUp, "new@example.com");
+        offline(() -> click(signUp, R.id.btn_signup));
+        waitForToast("Service Failure. Please try again..");
     }
 
     // ---------------------------------------------------------------- J3 reset a forgotten password
@@ -430,6 +450,22 @@ public class AccountTest extends Harness {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         return next != null ? next.getComponent().getClassName() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps with the network down: the app's calls made meanwhile fail as with no connectivity. */
+    private static void offline(Runnable tap) throws Exception {
+        Field field = JsonServiceHandler.class.getDeclaredField("httpClient");
+        field.setAccessible(true);
+        List<Interceptor> interceptors = ((OkHttpClient.Builder) field.get(null)).interceptors();
+        Interceptor down = chain -> {
+            throw new IOException("offline");
+        };
+        interceptors.add(0, down);
+        try {
+            tap.run();
+        } finally {
+            interceptors.remove(down);
+        }
     }
 
     private static void fillSignUp(Activity signUp, String email) {

@@ -115,7 +115,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(Call<LogInResponse> call, Throwable t) {
-
+                        Toast.makeText(LoginActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -209,7 +209,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
-
+                Toast.makeText(SignUpActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
             }
         });
     }
