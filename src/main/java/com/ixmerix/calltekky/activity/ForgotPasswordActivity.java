@@ -35,6 +35,14 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (forgotPasswordActivityObject == this) {
+            forgotPasswordActivityObject = null;
+        }
+    }
+
     private void initViews() {
         etEmail = (EditText) findViewById(R.id.et_email);
         btnForgotPassword = (Button) findViewById(R.id.btn_forgot_password);

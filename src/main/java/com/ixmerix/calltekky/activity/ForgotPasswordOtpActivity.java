@@ -44,6 +44,14 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity implements View
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (forgotPasswordOTPActivityObject == this) {
+            forgotPasswordOTPActivityObject = null;
+        }
+    }
+
     private void initViews() {
         etOtp = (EditText) findViewById(R.id.et_otp);
         btnSubmit = (Button) findViewById(R.id.btn_submit);

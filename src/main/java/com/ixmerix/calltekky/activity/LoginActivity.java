@@ -43,6 +43,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (logInActivityObject == this) {
+            logInActivityObject = null;
+        }
+    }
+
     private void initViews() {
         etEmail = (EditText) findViewById(R.id.et_email);
         etPassword = (EditText) findViewById(R.id.et_password);

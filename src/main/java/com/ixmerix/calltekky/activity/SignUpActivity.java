@@ -147,6 +147,9 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        if (signUpActivityObject == this) {
+            signUpActivityObject = null;
+        }
     }
 
     private void registerListener() {
