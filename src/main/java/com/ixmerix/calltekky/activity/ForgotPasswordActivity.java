@@ -89,6 +89,9 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                                             Toast.LENGTH_SHORT).show();
                                 }
                             }
+                        } else {
+                            pbLoad.setVisibility(View.GONE);
+                            Toast.makeText(ForgotPasswordActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -103,6 +103,9 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity implements View
                                             Toast.LENGTH_SHORT).show();
                                 }
                             }
+                        } else {
+                            pbLoad.setVisibility(View.GONE);
+                            Toast.makeText(ForgotPasswordOtpActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
                         }
                     }
 

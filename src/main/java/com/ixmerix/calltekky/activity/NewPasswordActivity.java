@@ -96,6 +96,9 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
                             Toast.makeText(NewPasswordActivity.this, forgotpasswordResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
+                }else {
+                    pbLoad.setVisibility(View.GONE);
+                    Toast.makeText(NewPasswordActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -90,12 +90,19 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                         if (signUpResponse.getGeneralResponse().getStatus()) {
                             pbLoad.setVisibility(View.GONE);
                             showAlert("OTP has been sent to your registered Email and Phone");
+                        } else {
+                            pbLoad.setVisibility(View.GONE);
+                            Toast.makeText(OtpActivity.this, signUpResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
+                } else {
+                    pbLoad.setVisibility(View.GONE);
+                    Toast.makeText(OtpActivity.this, "Failure", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
+                pbLoad.setVisibility(View.GONE);
                 Toast.makeText(OtpActivity.this, "Failure", Toast.LENGTH_SHORT).show();
             }
         });
@@ -116,6 +123,9 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                                 pbLoad.setVisibility(View.GONE);
                                 showAlertMsg("Registration has been done Successfully");
 
+                            }else {
+                                pbLoad.setVisibility(View.GONE);
+                                Toast.makeText(OtpActivity.this, "Failure", Toast.LENGTH_SHORT).show();
                             }
                         }else {
                             pbLoad.setVisibility(View.GONE);
@@ -124,11 +134,15 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                             }
                         }
                     }
+                }else {
+                    pbLoad.setVisibility(View.GONE);
+                    Toast.makeText(OtpActivity.this, "Failure", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
+                pbLoad.setVisibility(View.GONE);
                 Toast.makeText(OtpActivity.this, "Failure", Toast.LENGTH_SHORT).show();
             }
         });

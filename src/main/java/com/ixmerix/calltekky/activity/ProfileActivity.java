@@ -483,6 +483,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                                             show();
                                 }
 
+                            } else {
+                                pbLoad.setVisibility(View.GONE);
+                                Toast.makeText(ProfileActivity.this, "Service Failure", Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
@@ -492,6 +495,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     }
 
+                } else {
+                    pbLoad.setVisibility(View.GONE);
+                    Toast.makeText(ProfileActivity.this, "Service Failure", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -553,6 +559,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                                             show();
                                 }
 
+                            } else {
+                                pbLoad.setVisibility(View.GONE);
+                                Toast.makeText(ProfileActivity.this, "Service Failure", Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
@@ -562,6 +571,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     }
 
+                } else {
+                    pbLoad.setVisibility(View.GONE);
+                    Toast.makeText(ProfileActivity.this, "Service Failure", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -207,6 +207,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                             }
                         }
                     }
+                } else {
+                    Toast.makeText(SignUpActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
                 }
             }
 
