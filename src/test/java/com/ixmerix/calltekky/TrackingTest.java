@@ -73,6 +73,15 @@ public class TrackingTest extends Harness {
     }
 
     @Test
+    public void searchWithNoOneLoggedInShowsTheServersAnswer() {
+        TrackPakageActivity track = Robolectric.buildActivity(TrackPakageActivity.class).setup().get();
+        ((EditText) track.findViewById(R.id.et_search)).setText("CT1007");
+        track.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> "Customer not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, track.findViewById(R.id.pb_load).getVisibility());
+    }
+
+    @Test
     public void historyRowOpensItsOrderAndItsCloseIconRemovesIt() throws Exception {
         logIn();
         TrackPakageActivity track = Robolectric.buildActivity(TrackPakageActivity.class).setup().get();

@@ -305,7 +305,9 @@ public class TrackPakageActivity extends AppCompatActivity implements View.OnCli
         // Sent exactly as typed, without trimming. validate only rejects an empty field, so a
         // value of spaces is sent.
         request.setRequestNumber(etSearch.getText().toString());
-        request.setCustomerId(customer.getCustomerId());
+        if (customer!=null){
+            request.setCustomerId(customer.getCustomerId());
+        }
         JsonServiceHandler.getJsonApiService().onGetTrack(request).enqueue(new Callback<TrackPakageResponse>() {
             @Override
             public void onResponse(Call<TrackPakageResponse> call, Response<TrackPakageResponse> response) {
