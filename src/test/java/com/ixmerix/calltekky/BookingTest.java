@@ -35,6 +35,7 @@ import com.ixmerix.calltekky.model.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -485,5 +486,29 @@ public class BookingTest extends Harness {
         assertEquals("Turn on Internet", text(dialog, R.id.tv_content));
         dialog.findViewById(R.id.btn_go).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(map).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void mapStartsItsUpdatesOnceLocationIsTurnedOnAndStopsThemWhenClosed() throws Exception {
+        LocationManager locations = getApplication().getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // opened with a service and no direct_purchase extra
+        Intent intent = new Intent(getApplication(), MapActivity.class).putExtra("services", mapIntent().getSerializableExtra("services"));
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, intent).setup();
+        MapActivity map = controller.get();
+        // the user turns location on in the settings the dialog opens, and comes back
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_go).performClick();
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        controller.pause().stop().restart().resume();
+        fix(25.0805, 55.1403);
+        assertEquals(MARINA, text(map, R.id.et_pickup_location));
+        click(map, R.id.btn_select);
+        assertEquals(AddYourCargoActivity.class.getName(), started(map));
+        // closed, the screen takes no more fixes
+        controller.pause().stop().destroy();
+        fix(1.3048, 103.8318);
+        assertEquals(MARINA, text(map, R.id.et_pickup_location));
     }
 }

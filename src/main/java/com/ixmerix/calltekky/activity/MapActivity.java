@@ -119,7 +119,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 
     private Services services;
     /**
-     * Stays "0" when no extras are present.
+     * Stays "0" when there are no extras or no direct_purchase among them.
      */
     private String directPurcahse = "0";
     private Order order;
@@ -140,7 +140,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
             services = (Services) bundle.getSerializable("services");
-            directPurcahse = bundle.getString("direct_purchase");
+            directPurcahse = bundle.getString("direct_purchase", "0");
             order = (Order) bundle.getSerializable("order");
         }
 
@@ -194,8 +194,8 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        // Location updates are started only here, and only when location and network are both on.
-        // Otherwise the user is sent to settings instead.
+        // Location updates are started here when location and network are both on. Otherwise the
+        // user is sent to settings instead, and onRestart starts them on the way back.
         if (!AppUtils.isLocationEnabled(MapActivity.this)) {
             showLocationSettings(1);
 
@@ -234,7 +234,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 
             LocationRequest locationRequest = LocationRequest.create();
             // Uses the default request settings. Callbacks arrive on the calling thread's looper,
-            // which is the main thread here because this runs from onCreate.
+            // which is the main thread here because this runs from onCreate or onRestart.
             mFusedLocationClient.requestLocationUpdates(locationRequest, mLocationCallback, Looper.myLooper());
         }
     }
@@ -575,9 +575,9 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE: {
-                // grantResults[0] is the result for fine location, the first permission in the
-                // request.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // grantResults[0] is the result for fine location and grantResults[1] for coarse,
+                // in the order of the request. Either one is enough to start updates.
+                if (grantResults.length > 1 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
 
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                             && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -616,8 +616,10 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 
                 latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
-                //move map camera
-                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
+                //move map camera; a fix that comes before the map is ready is shown by onMapReady
+                if (mMap != null) {
+                    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
+                }
                 currentLocLatitude = String.valueOf(location.getLatitude());
                 currentLocLongitude = String.valueOf(location.getLongitude());
                 // get address from latitude and longitude
@@ -905,6 +907,9 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
             // The idle listener below is registered only when the style loads without
             // Resources.NotFoundException.
             mMap = googleMap;
+            if (latLng != null) {
+                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
+            }
             googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_json));
 
             googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
@@ -1072,6 +1077,23 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
         } catch (Exception e) {
 
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the settings that showLocationSettings opened: with location and network on
+        // now, the updates that initViews could not start are started. Once a fix has come, they
+        // are running already.
+        if (latLng == null && AppUtils.isLocationEnabled(this) && AppUtils.isNetworkConnected(this)) {
+            initLocationServices();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
 
     @Override
