@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
@@ -16,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -39,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -510,5 +513,28 @@ public class BookingTest extends Harness {
         controller.pause().stop().destroy();
         fix(1.3048, 103.8318);
         assertEquals(MARINA, text(map, R.id.et_pickup_location));
+    }
+
+    @Test
+    public void uploadNeedsStorageAndCameraAndACaptureOutlivesARecreatedScreen() throws Exception {
+        logIn();
+        ActivityController<BookCarrierActivity> carrier = Robolectric.buildActivity(BookCarrierActivity.class).setup();
+        // storage allowed, camera refused: neither screen offers the camera and the gallery
+        shadowOf(getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (Activity screen : new Activity[]{booking(), carrier.get()}) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            click(screen, screen == carrier.get() ? R.id.ll_upload_image : R.id.iv_upload);
+            ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+            waitFor(() -> true);
+            assertSame(before, ShadowDialog.getLatestDialog());
+        }
+        // both allowed: the camera writes its photo to a file; the screen is recreated meanwhile
+        shadowOf(getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        dialogAfter(() -> click(carrier.get(), R.id.ll_upload_image)).findViewById(R.id.ll_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(carrier.get()).getNextStartedActivityForResult();
+        BookCarrierActivity again = carrier.recreate().get();
+        again.onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(again).getNextStartedActivityForResult().intent.getData());
     }
 }

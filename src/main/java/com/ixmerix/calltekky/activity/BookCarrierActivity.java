@@ -86,6 +86,9 @@ public class BookCarrierActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_carrier);
 
+        if (savedInstanceState != null) {
+            mImageCaptureUri = savedInstanceState.getParcelable("capture_uri");
+        }
         Bundle extras = getIntent().getExtras();
 
         if (extras != null) {
@@ -276,9 +279,9 @@ public class BookCarrierActivity extends AppCompatActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            // The decision rests on grantResults[0], which is WRITE_EXTERNAL_STORAGE given the
-            // order in requestPermission().
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // grantResults[0] is WRITE_EXTERNAL_STORAGE and grantResults[1] CAMERA, given the
+            // order in requestPermission(). As in onClick, the dialog needs both.
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 showAlertToUploadImage();
             } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
 
@@ -291,6 +294,14 @@ public class BookCarrierActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         }
+    }
+
+    // The camera may be in front long enough for this screen to be recreated: the capture Uri
+    // outlives it.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("capture_uri", mImageCaptureUri);
     }
 
     @Override
