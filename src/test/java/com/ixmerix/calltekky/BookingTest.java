@@ -323,7 +323,7 @@ public class BookingTest extends Harness {
         TimePickerDialog time = (TimePickerDialog) dialogAfter(() -> date.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         time.updateTime(9, 5);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("9:5", text(booking, R.id.tv_pickup_time));
+        assertEquals("09:05", text(booking, R.id.tv_pickup_time));
         // the receiver's e-mail must be well-formed
         setText(booking, R.id.et_receiver_email, "adam@");
         click(booking, R.id.btn_done);

@@ -1179,7 +1179,7 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
         TimePickerDialog timePickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                tvPickupTime.setText(hourOfDay + ":" + minute);
+                tvPickupTime.setText(String.format(Locale.ENGLISH, "%02d:%02d", hourOfDay, minute));
             }
         }, hour, minute, true);
         timePickerDialog.setTitle("Select Time");
