@@ -537,4 +537,17 @@ public class BookingTest extends Harness {
         again.onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
         assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(again).getNextStartedActivityForResult().intent.getData());
     }
+
+    @Test
+    public void chooseServiceSaysWhyItHasNoServices() throws Exception {
+        // the server fails: the progress ends with the failure text
+        HomeTest.withBrokenServices(() -> {
+            Activity choose = Robolectric.buildActivity(ChooseServiceActivity.class).setup().get();
+            waitFor(() -> choose.findViewById(R.id.pb_load).getVisibility() == View.GONE);
+        });
+        assertEquals("Service Failure. Please try again...", ShadowToast.getTextOfLatestToast());
+        // offline, it says so
+        shadowOf(getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertEquals("No Internet", HomeTest.snackbar(Robolectric.buildActivity(ChooseServiceActivity.class).setup().get()));
+    }
 }

@@ -2,12 +2,15 @@ package com.ixmerix.calltekky;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixmerix.calltekky.activity.HomeActivity;
 import com.ixmerix.calltekky.activity.LoginActivity;
 import com.ixmerix.calltekky.activity.MapActivity;
@@ -17,13 +20,19 @@ import com.ixmerix.calltekky.model.Services;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J7: the home screen's service grid, the bell's count and what a tapped service opens. */
@@ -43,6 +52,29 @@ public class HomeTest extends Harness {
         services.findViewHolderForAdapterPosition(position).itemView.performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Runs the step against the backend loaded with a broken service record, on which get_services fails with a 400. */
+    static void withBrokenServices(Runnable step) throws Exception {
+        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.add("services", new JsonParser().parse("[0]"));
+        File broken = File.createTempFile("seed", ".json");
+        broken.deleteOnExit();
+        Files.write(broken.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("calltekky.seed", broken.getPath());
+        try {
+            BACKEND.reset();
+            step.run();
+        } finally {
+            System.clearProperty("calltekky.seed");
+            BACKEND.reset();
+        }
+    }
+
+    /** Waits for the screen's snackbar and returns its text. */
+    static String snackbar(Activity screen) {
+        waitFor(() -> screen.findViewById(R.id.snackbar_text) != null);
+        return text(screen, R.id.snackbar_text);
     }
 
     @Test
@@ -96,5 +128,18 @@ public class HomeTest extends Harness {
         assertEquals(View.GONE, home.findViewById(R.id.iv_notification).getVisibility());
         Intent next = tap(home, grid(home), 3);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void homeSaysWhyItHasNoServices() throws Exception {
+        // the server fails: the progress ends with the failure text
+        withBrokenServices(() -> {
+            Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            waitFor(() -> home.findViewById(R.id.pb_load).getVisibility() == View.GONE);
+        });
+        assertEquals("Service Failure. Please try again...", ShadowToast.getTextOfLatestToast());
+        // offline, it says so
+        shadowOf(getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertEquals("No Internet", snackbar(Robolectric.buildActivity(HomeActivity.class).setup().get()));
     }
 }

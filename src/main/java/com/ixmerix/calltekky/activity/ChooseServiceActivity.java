@@ -100,7 +100,13 @@ public class ChooseServiceActivity extends AppCompatActivity implements View.OnC
                                 // When the status is false, the server's own message is shown.
                                 Toast.makeText(ChooseServiceActivity.this, tekkyServiceResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            pbLoad.setVisibility(View.GONE);
+                            Toast.makeText(ChooseServiceActivity.this, "Service Failure. Please try again...", Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        pbLoad.setVisibility(View.GONE);
+                        Toast.makeText(ChooseServiceActivity.this, "Service Failure. Please try again...", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -134,11 +140,9 @@ public class ChooseServiceActivity extends AppCompatActivity implements View.OnC
     }
 
     public void showMsgSnack(String msg) {
-        // The snackbar needs a focused view to attach to. With nothing focused, the message is not
-        // shown.
-        if (getCurrentFocus() != null) {
-            Snackbar.make(getCurrentFocus(), msg, Snackbar.LENGTH_SHORT).show();
-        }
+        // The snackbar attaches to the screen's content view, which is there even when nothing is
+        // focused (in onCreate, and on this screen, which has no field to focus).
+        Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

@@ -266,12 +266,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     /* SNACK BAR */
     public void showMsgSnack(String message)
     {
-        // getCurrentFocus() is null when no view has focus, and then the message is dropped
-        // without being shown.
-        if (getCurrentFocus() != null)
-        {
-            Snackbar.make(getCurrentFocus(), message, Snackbar.LENGTH_SHORT).show();
-        }
+        // The snackbar attaches to the screen's content view, which is there even when no view
+        // has focus (as in onCreate).
+        Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show();
     }
 
     private void onApiCallToGetServices()
@@ -285,7 +282,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<TekkyServiceResponse> call, Response<TekkyServiceResponse> response)
             {
-                // Only HTTP 200 is handled, and other status codes are ignored.
+                // Only HTTP 200 with a general response is handled; any other reply shows the
+                // failure text.
                 if (response.code() == 200)
                 {
                     TekkyServiceResponse tekkyServiceResponse = response.body();
@@ -318,6 +316,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             Toast.makeText(HomeActivity.this, tekkyServiceResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
+                    else
+                    {
+                        pbLoad.setVisibility(View.GONE);
+                        Toast.makeText(HomeActivity.this, "Service Failure. Please try again...", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                else
+                {
+                    pbLoad.setVisibility(View.GONE);
+                    Toast.makeText(HomeActivity.this, "Service Failure. Please try again...", Toast.LENGTH_SHORT).show();
                 }
             }
 
