@@ -3,6 +3,9 @@ package com.ixmerix.calltekky;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,9 +29,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +80,14 @@ public class HomeTest extends Harness {
     static String snackbar(Activity screen) {
         waitFor(() -> screen.findViewById(R.id.snackbar_text) != null);
         return text(screen, R.id.snackbar_text);
+    }
+
+    /** Runs the drawer's slide a frame at a time until it ends. */
+    static void slide(DrawerLayout drawer) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
     }
 
     @Test
@@ -141,5 +154,19 @@ public class HomeTest extends Harness {
         // offline, it says so
         shadowOf(getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertEquals("No Internet", snackbar(Robolectric.buildActivity(HomeActivity.class).setup().get()));
+    }
+
+    @Test
+    public void backWithTheDrawerOpenClosesItAndStaysOnHome() throws Exception {
+        Activity home = Start.launch();
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        drawer.layout(0, 0, 1080, 1920);
+        click(home, R.id.iv_nav);
+        slide(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        home.onBackPressed();
+        slide(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START) || home.isFinishing());
     }
 }

@@ -919,11 +919,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed()
     {
-        // Back first closes the END drawer if it is open, and otherwise does the default back
-        // action.
-        if (drawerLayout.isDrawerOpen(GravityCompat.END))
+        // Back first closes the drawer (on the START side) if it is open, and otherwise does the
+        // default back action.
+        if (drawerLayout.isDrawerOpen(GravityCompat.START))
         {
-            drawerLayout.closeDrawer(GravityCompat.END);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
         else
         {
