@@ -406,7 +406,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     {
                         if (orderDetailResponse.getGeneralResponse().getStatus())
                         {
-                            // With a true status but no order in the result, no screen is opened.
+                            // With a true status but no order in the result, no screen is opened and
+                            // the failure text is shown.
                             if (orderDetailResponse.getOrderDetailResult() != null && orderDetailResponse.getOrderDetailResult().getOrder() != null)
                             {
                                 Order order = orderDetailResponse.getOrderDetailResult().getOrder();
@@ -422,6 +423,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                 startActivity(new Intent(HomeActivity.this, MapActivity.class)
                                         .putExtras(extras)
                                         .putExtra("color_list", (Serializable) colorsList));
+                            }
+                            else
+                            {
+                                pbLoad.setVisibility(View.GONE);
+                                Toast.makeText(HomeActivity.this, "Service Failure. Please try again...", Toast.LENGTH_SHORT).show();
                             }
                         }
                         else
