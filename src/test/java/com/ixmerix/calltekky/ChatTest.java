@@ -24,12 +24,15 @@ import okhttp3.RequestBody;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,9 +122,8 @@ public class ChatTest extends Harness {
         EditText field = chat.findViewById(R.id.et_message_text);
         chat.findViewById(R.id.iv_send).performClick();
         assertTrue(field.hasFocus());
-        // before any fix the server refuses the location ("null,null") and the screen shows why
+        // before any fix the screen sends no location and shows why
         chat.findViewById(R.id.iv_location).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Your location is not available yet", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         pollUntil(() -> true);
@@ -146,6 +148,35 @@ public class ChatTest extends Harness {
         location.performClick();
         assertEquals("http://maps.google.com/maps?daddr=1.3048,103.8318()",
                 shadowOf(chat).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void closingTheChatStopsItsPollingLocationUpdatesAndThread() throws Exception {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE, COARSE);
+        Carrier carrier = new Carrier();
+        carrier.setCarrierId("501");
+        carrier.setCarrierName("Omar Haddad");
+        // no profile image at all: the screen opens with the default one
+        carrier.setProfileImage("");
+        carrier.setDefaultImage("http://127.0.0.1:" + BACKEND.getPort() + "/uploads/default_avatar.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("carrier", carrier);
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        RecyclerView messages = screen.get().findViewById(R.id.rv_chat);
+        pollUntil(() -> messages.getAdapter().getItemCount() == 4);
+        LocationManager locations = (LocationManager) screen.get().getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        Thread thread = ReflectionHelpers.getField(screen.get(), "thread");
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        thread.join(2000);
+        assertFalse(thread.isAlive());
+        // a message after the screen closed is never fetched: the polling has ended
+        JsonServiceHandler.getJsonApiService().onSendMessage(part("501"), part("101"), part("Are you there?"), part("0")).execute();
+        long end = System.currentTimeMillis() + 1000;
+        pollUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(4, messages.getAdapter().getItemCount());
     }
 
     /** Runs the main looper on, 200 ms at a time, so the chat screen's polls come round. */

@@ -82,11 +82,12 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     private boolean isLoadingFirstTime = true;
     private String id;
     private Thread thread;
+    private volatile Looper threadLooper;
     private boolean isKeyboardOpen = false;
     private String messageType = "0";
     /**
-     * Set in onCreate to the most recently created instance. Being public and static, it can be
-     * reached without holding a reference.
+     * Set in onCreate to the most recently created instance, and cleared when that instance is
+     * destroyed. Being public and static, it can be reached without holding a reference.
      */
     public static Activity chatActivityObj;
 
@@ -180,6 +181,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         thread = new Thread(new Runnable() {
             public void run() {
                 Looper.prepare();//call looper.prepare()
+                threadLooper = Looper.myLooper();
                 pbLoad.setVisibility(View.VISIBLE);
                 doTheAutoRefresh("0");
                 Looper.loop();
@@ -238,7 +240,10 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     private void doTheAutoRefresh(final String lastChatId) {
         // The handler was created on the main thread when the field was set, so this runs there
         // after 200 ms. The flag is cleared after the first run, so only the first call is treated
-        // as the initial load.
+        // as the initial load. Nothing is scheduled once the screen is destroyed.
+        if (isDestroyed()) {
+            return;
+        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -252,9 +257,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         if (carrier != null) {
             tvUser.setText(carrier.getCarrierName());
             if (carrier.getProfileImage() != null) {
-                // A profile image path ending in "/" names no file, so the default image is shown
-                // instead. Neither image is loaded when the default is null.
-                if (carrier.getProfileImage().substring(carrier.getProfileImage().length() - 1).equalsIgnoreCase("/")) {
+                // An empty profile image path, or one ending in "/", names no file, so the default
+                // image is shown instead. Neither image is loaded when the default is null.
+                if (carrier.getProfileImage().isEmpty() || carrier.getProfileImage().substring(carrier.getProfileImage().length() - 1).equalsIgnoreCase("/")) {
                     if (carrier.getDefaultImage() != null) {
                         Glide.with(this).load(carrier.getDefaultImage()).into(civProfile);
                     }
@@ -298,8 +303,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                                     }
                                 }
                                 // The next poll is scheduled only here. A non-200 code, a null
-                                // body, a false status, a null result or a failure ends the
-                                // polling.
+                                // body, a false status, a null result, a failure or the screen's
+                                // destruction ends the polling.
                                 doTheAutoRefresh(id);
                             }
                         } else {
@@ -341,6 +346,11 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.iv_location:
+                // Nothing is sent before the first location result arrives.
+                if (currentLocLatitude == null) {
+                    Toast.makeText(this, "Your location is not available yet", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 messageType= "1";
                 // This is the same "latitude,longitude" format that onClickLoc splits apart.
                 String message= currentLocLatitude+","+currentLocLongitude;
@@ -421,8 +431,16 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         if (thread != null) {
-            // The thread is interrupted when the activity is destroyed.
+            // The thread is interrupted and its looper quit when the activity is destroyed.
             thread.interrupt();
+            if (threadLooper != null) {
+                threadLooper.quit();
+            }
+        }
+        handler.removeCallbacksAndMessages(null);
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        if (chatActivityObj == this) {
+            chatActivityObj = null;
         }
     }
 
