@@ -152,7 +152,10 @@ public class WalletTest extends Harness {
         assertEquals("75", text(topUp, R.id.et_amount));
         row(cards, 1).findViewById(R.id.rb_select).performClick();
         ((EditText) row(cards, 1).findViewById(R.id.et_code)).setText("737");
-        topUp.findViewById(R.id.btn_add).performClick();
+        View add = topUp.findViewById(R.id.btn_add);
+        add.performClick();
+        // no second top-up can be sent before the reply
+        assertFalse(add.isEnabled());
         waitFor(topUp::isFinishing);
         assertEquals("Top up Successfull", ShadowToast.getTextOfLatestToast());
 
@@ -188,12 +191,14 @@ public class WalletTest extends Harness {
         assertFalse(first.isEnabled());
         assertTrue(row(cards, 1).findViewById(R.id.et_code).isEnabled());
 
-        // a CVV the server refuses: the screen stays
+        // a CVV the server refuses: the screen stays, says why and takes another try
         ((EditText) row(cards, 1).findViewById(R.id.et_code)).setText("12");
         add.performClick();
         View progress = topUp.findViewById(R.id.pb_load);
         waitFor(() -> progress.getVisibility() == View.GONE);
         assertFalse(topUp.isFinishing());
+        assertEquals("Enter a valid CVV", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isEnabled());
 
         // back from adding a card the list reloads with no card chosen, and the check says so
         ((EditText) row(cards, 1).findViewById(R.id.et_code)).setText("737");

@@ -118,7 +118,13 @@ public class TopupActivity extends AppCompatActivity implements View.OnClickList
                         } else {
                             pbLoad.setVisibility(View.GONE);
                         }
+                    } else {
+                        pbLoad.setVisibility(View.GONE);
+                        Toast.makeText(TopupActivity.this, "Service Failure, Please try again..", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    pbLoad.setVisibility(View.GONE);
+                    Toast.makeText(TopupActivity.this, "Service Failure, Please try again..", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -176,6 +182,8 @@ public class TopupActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.btn_add:
                 if (validate()) {
+                    // Disabled until the reply or failure arrives, so a second tap sends nothing.
+                    btnAdd.setEnabled(false);
                     pbLoad.setVisibility(View.VISIBLE);
                     onApiCallTopUp();
                 }
@@ -208,6 +216,7 @@ public class TopupActivity extends AppCompatActivity implements View.OnClickList
         JsonServiceHandler.getJsonApiService().onTopUp(topUpRequest).enqueue(new Callback<TopUpResponse>() {
             @Override
             public void onResponse(Call<TopUpResponse> call, Response<TopUpResponse> response) {
+                btnAdd.setEnabled(true);
                 if (response.code() == 200) {
                     TopUpResponse topUpResponse = response.body();
                     if (topUpResponse != null) {
@@ -217,13 +226,21 @@ public class TopupActivity extends AppCompatActivity implements View.OnClickList
                             finish();
                         } else {
                             pbLoad.setVisibility(View.GONE);
+                            Toast.makeText(TopupActivity.this, topUpResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        pbLoad.setVisibility(View.GONE);
+                        Toast.makeText(TopupActivity.this, "Service Failure.Please try again..", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    pbLoad.setVisibility(View.GONE);
+                    Toast.makeText(TopupActivity.this, "Service Failure.Please try again..", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<TopUpResponse> call, Throwable t) {
+                btnAdd.setEnabled(true);
                 pbLoad.setVisibility(View.GONE);
                 Toast.makeText(TopupActivity.this, "Service Failure.Please try again..", Toast.LENGTH_SHORT).show();
             }
