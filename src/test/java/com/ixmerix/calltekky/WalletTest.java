@@ -129,11 +129,12 @@ public class WalletTest extends Harness {
         // the picker's months run from 1: January is "01"
         pickExpiry(add, 1, YEAR + 1, DialogInterface.BUTTON_POSITIVE);
         assertEquals("01-" + (YEAR + 1), text(add, R.id.tv_expire_date));
-        // this card is already saved: the form stays for another try
+        // this card is already saved: the form stays for another try and says why
         save.performClick();
         View progress = add.findViewById(R.id.pb_load);
         waitFor(() -> progress.getVisibility() == View.GONE);
         assertFalse(add.isFinishing());
+        assertEquals("This card is already saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

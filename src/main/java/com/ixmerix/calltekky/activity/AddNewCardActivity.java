@@ -278,22 +278,33 @@ public class AddNewCardActivity extends AppCompatActivity implements View.OnClic
                             if (saveCardResponse != null) {
                                 if (saveCardResponse.getGeneralResponse() != null) {
                                     if (saveCardResponse.getGeneralResponse().getStatus()) {
-                                        // Success closes the screen. A false status only hides the
-                                        // progress bar, leaving the form filled in for another
-                                        // try.
+                                        // Success closes the screen. A false status hides the
+                                        // progress bar and shows the server's message, leaving the
+                                        // form filled in for another try.
                                         pbLoad.setVisibility(View.GONE);
                                         finish();
                                     } else {
                                         pbLoad.setVisibility(View.GONE);
+                                        Toast.makeText(AddNewCardActivity.this, saveCardResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                                     }
+                                } else {
+                                    pbLoad.setVisibility(View.GONE);
+                                    Toast.makeText(AddNewCardActivity.this, "Service Failure, Please try again..", Toast.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                pbLoad.setVisibility(View.GONE);
+                                Toast.makeText(AddNewCardActivity.this, "Service Failure, Please try again..", Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            pbLoad.setVisibility(View.GONE);
+                            Toast.makeText(AddNewCardActivity.this, "Service Failure, Please try again..", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<SaveMyCardResponse> call, Throwable t) {
                         pbLoad.setVisibility(View.GONE);
+                        Toast.makeText(AddNewCardActivity.this, "Service Failure, Please try again..", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
