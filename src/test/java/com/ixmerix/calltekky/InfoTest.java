@@ -54,8 +54,10 @@ public class InfoTest extends Harness {
             AboutUsActivity page = open(home, AboutUsActivity.class);
             assertEquals(String.valueOf(i + 1), page.getIntent().getStringExtra("nav_type"));
             final ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.wv_load));
-            waitFor(() -> web.getLastLoadData() != null);
-            assertTrue(web.getLastLoadData().data, web.getLastLoadData().data.contains(texts[i]));
+            // as HTML, not as a URL: About Us's text comes after the '#' of a colour
+            waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
+            assertEquals("text/html", web.getLastLoadDataWithBaseURL().mimeType);
+            assertTrue(web.getLastLoadDataWithBaseURL().data, web.getLastLoadDataWithBaseURL().data.contains(texts[i]));
             assertEquals(titles[i], text(page, R.id.tv_title));
         }
     }

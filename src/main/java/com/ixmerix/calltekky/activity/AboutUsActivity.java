@@ -92,9 +92,9 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                                 if (webViewResponse.getGeneralResponse().getStatus()) {
                                     String data = webViewResponse.getWebViewResult().getSiteContent();
 
-                                    // The HTML is handed over as a string, so the WebView does not
-                                    // fetch it from a URL itself.
-                                    wvLoad.loadData(data, "text/html", "UTF-8");
+                                    // The HTML is handed over as a string, not as a data URL, so the
+                                    // WebView does not fetch it and a '#' or '%' in it stays text.
+                                    wvLoad.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 
                                 }
                             }
@@ -120,7 +120,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                                 if (webViewResponse.getGeneralResponse().getStatus()) {
                                     String data = webViewResponse.getWebViewResult().getSiteContent();
 
-                                    wvLoad.loadData(data, "text/html", "UTF-8");
+                                    wvLoad.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 
                                 }
                             }
@@ -146,7 +146,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                                 if (webViewResponse.getGeneralResponse().getStatus()) {
                                     String data = webViewResponse.getWebViewResult().getSiteContent();
 
-                                    wvLoad.loadData(data, "text/html", "UTF-8");
+                                    wvLoad.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 
                                 }
                             }
@@ -173,7 +173,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
 
                                     String data = webViewResponse.getWebViewResult().getSiteContent();
 
-                                    wvLoad.loadData(data, "text/html", "UTF-8");
+                                    wvLoad.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 
                                 }
                             }
