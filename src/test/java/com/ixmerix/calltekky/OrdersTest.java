@@ -226,11 +226,12 @@ public class OrdersTest extends Harness {
         assertEquals("Rate the Carrier", ShadowToast.getTextOfLatestToast());
 
         ((RatingBar) rating.findViewById(R.id.rb_carrier_rate)).setRating(4);
-        // the server refuses a negative tip: the screen stays, so the typed tip reached it
+        // the server refuses a negative tip: the screen stays and says why, so the typed tip reached it
         ((EditText) rating.findViewById(R.id.et_amount)).setText("-5");
         rating.findViewById(R.id.btn_submit).performClick();
         idleCalls();
         assertFalse(rating.isFinishing());
+        assertEquals("Enter a valid tip amount", ShadowToast.getTextOfLatestToast());
 
         rating.findViewById(R.id.btn_25).performClick();
         assertEquals("25", text(rating, R.id.et_amount));

@@ -174,17 +174,20 @@ public class RatingActivity extends AppCompatActivity implements View.OnClickLis
                         if (response.code() == 200) {
                             RatingResponse ratingResponse = response.body();
                             // Only a 200 reply with a true status closes the screen. In every
-                            // other case the user stays here and can submit again.
+                            // other case the user stays here and can submit again; a refusal
+                            // shows the server's message.
                             if (ratingResponse != null && ratingResponse.getGeneralResponse().getStatus()) {
                                 Toast.makeText(RatingActivity.this, "Successfully submitted", Toast.LENGTH_SHORT).show();
                                 finish();
+                            } else if (ratingResponse != null) {
+                                Toast.makeText(RatingActivity.this, ratingResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<RatingResponse> call, Throwable t) {
-
+                        Toast.makeText(RatingActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
