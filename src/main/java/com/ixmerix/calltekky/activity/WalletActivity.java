@@ -205,16 +205,17 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onApiCallToDeleteCard(userCard);
+                onApiCallToDeleteCard(userCard, dialog);
             }
         });
     }
 
     /**
-     * Deletes the card by card id and customer id. On success it shows a toast and restarts the
-     * activity so the list and balance reload. A false status shows nothing.
+     * Deletes the card by card id and customer id. On success it shows a toast, closes the
+     * confirmation dialog and restarts the activity so the list and balance reload. A false status
+     * shows nothing.
      */
-    private void onApiCallToDeleteCard(UserCard userCard) {
+    private void onApiCallToDeleteCard(UserCard userCard, final Dialog dialog) {
         CardDeleteRequest request=new CardDeleteRequest();
         request.setCardId(userCard.getCardId());
         request.setCustomerId(customer.getCustomerId());
@@ -228,6 +229,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
                     if (deleteResponse!=null){
                         if (deleteResponse.getGeneralResponse().getStatus()){
                             Toast.makeText(WalletActivity.this, "Deleted Successfully", Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
                             refresh();
                         }
                     }
