@@ -113,6 +113,9 @@ public class ConnectionListActivity extends AppCompatActivity implements View.On
                                carrierList.addAll(connectionListResponse.getConnectionListResult().getCarrierList());
                                carrierAdapter.notifyDataSetChanged();
                                pbLoad.setVisibility(View.GONE);
+                           }else{
+                               pbLoad.setVisibility(View.GONE);
+                               Toast.makeText(ConnectionListActivity.this, "Service Failure, please try again...", Toast.LENGTH_SHORT).show();
                            }
                         }else{
                             pbLoad.setVisibility(View.GONE);
@@ -120,6 +123,9 @@ public class ConnectionListActivity extends AppCompatActivity implements View.On
                             Toast.makeText(ConnectionListActivity.this, connectionListResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
+                }else{
+                    pbLoad.setVisibility(View.GONE);
+                    Toast.makeText(ConnectionListActivity.this, "Service Failure, please try again...", Toast.LENGTH_SHORT).show();
                 }
             }
 

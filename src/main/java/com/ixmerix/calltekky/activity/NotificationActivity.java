@@ -100,12 +100,18 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                                 pbLoad.setVisibility(View.GONE);
                                 notificationDataList = notificationDataResponse.getNotificationDataResult().getNotificationDataList();
                                 onSetUpRecyclerViewToShowNotifications();
+                            }else {
+                                pbLoad.setVisibility(View.GONE);
+                                Toast.makeText(NotificationActivity.this, "Service Failure. Plaese try again..", Toast.LENGTH_SHORT).show();
                             }
                         }else {
                             pbLoad.setVisibility(View.GONE);
                             Toast.makeText(NotificationActivity.this, notificationDataResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
+                }else {
+                    pbLoad.setVisibility(View.GONE);
+                    Toast.makeText(NotificationActivity.this, "Service Failure. Plaese try again..", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -153,7 +159,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onFailure(Call<NotificationReadResponse> call, Throwable t) {
-
+                Toast.makeText(NotificationActivity.this, "Service Failure. Plaese try again..", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -54,8 +54,7 @@ public class TransactionsActivity extends AppCompatActivity implements View.OnCl
         ivBack = findViewById(R.id.iv_back);
         rvTransaction = findViewById(R.id.rv_transactions);
         pbLoad = findViewById(R.id.pb_load);
-        // Shown before the request starts. It is hidden on success with a list, on a false status,
-        // or on failure.
+        // Shown before the request starts. It is hidden when the reply or the failure arrives.
         pbLoad.setVisibility(View.VISIBLE);
         onApiCallToGetTransactionsList();
 
@@ -68,7 +67,7 @@ public class TransactionsActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Requests the transaction list for the stored customer id. Only an HTTP 200 response with a
-     * body is handled.
+     * body and a list is shown; any other reply shows the failure text.
      */
     private void onApiCallToGetTransactionsList() {
         TransactionRequest request=new TransactionRequest();
@@ -83,19 +82,31 @@ public class TransactionsActivity extends AppCompatActivity implements View.OnCl
                             if (transactionResponse.getTransactionResult()!=null){
                                 if (transactionResponse.getTransactionResult().getTransactionList()!=null){
                                     // Assigned only when both the result and its list are
-                                    // non-null. Otherwise no adapter is set and the progress bar
-                                    // keeps showing.
+                                    // non-null. Otherwise no adapter is set, the progress bar is
+                                    // hidden and the failure text is shown.
                                     transactionList=transactionResponse.getTransactionResult().getTransactionList();
                                     pbLoad.setVisibility(View.GONE);
                                     onSetUpRecylcerViewToShowTransactions();
+                                }else{
+                                    pbLoad.setVisibility(View.GONE);
+                                    Toast.makeText(TransactionsActivity.this, "Service Failure. PLease try again..", Toast.LENGTH_SHORT).show();
                                 }
+                            }else{
+                                pbLoad.setVisibility(View.GONE);
+                                Toast.makeText(TransactionsActivity.this, "Service Failure. PLease try again..", Toast.LENGTH_SHORT).show();
                             }
                         }else{
                             pbLoad.setVisibility(View.GONE);
                             // On a false status, the server's message is shown to the user.
                             Toast.makeText(TransactionsActivity.this, transactionResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                         }
+                    }else{
+                        pbLoad.setVisibility(View.GONE);
+                        Toast.makeText(TransactionsActivity.this, "Service Failure. PLease try again..", Toast.LENGTH_SHORT).show();
                     }
+                }else{
+                    pbLoad.setVisibility(View.GONE);
+                    Toast.makeText(TransactionsActivity.this, "Service Failure. PLease try again..", Toast.LENGTH_SHORT).show();
                 }
             }
 
