@@ -54,7 +54,7 @@ public class HomeTest extends Harness {
 
     /** Taps the grid's tile at the position and returns the screen it started once the calls answer. */
     static Intent tap(Activity home, RecyclerView services, int position) {
-        services.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(services, position).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return shadowOf(home).getNextStartedActivity();
     }
@@ -100,11 +100,11 @@ public class HomeTest extends Harness {
         // the seed's five services in two columns, names and Glide's images from the server
         assertEquals(5, services.getAdapter().getItemCount());
         assertEquals(2, ((GridLayoutManager) services.getLayoutManager()).getSpanCount());
-        assertEquals("Mobile Repair", text(services.findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
-        assertEquals("Screen Protector Fitting", text(services.findViewHolderForAdapterPosition(2).itemView, R.id.tv_title));
+        assertEquals("Mobile Repair", text(row(services, 0), R.id.tv_title));
+        assertEquals("Screen Protector Fitting", text(row(services, 2), R.id.tv_title));
         // every tile gets a picture large enough to fill its image view
         for (int i = 0; i < 5; i++) {
-            final ImageView image = services.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_image);
+            final ImageView image = row(services, i).findViewById(R.id.iv_image);
             waitFor(() -> image.getDrawable() != null);
             assertTrue(image.getDrawable().getIntrinsicWidth() >= image.getWidth());
         }

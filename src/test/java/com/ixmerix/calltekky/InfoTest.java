@@ -154,17 +154,14 @@ public class InfoTest extends Harness {
         NotificationActivity screen = open(home, NotificationActivity.class);
         final RecyclerView list = screen.findViewById(R.id.rv_notification);
         waitFor(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         // latest first: 303 (identifier 1, request 1009), 302 (identifier 2), 301 (identifier 3)
         assertEquals(3, list.getAdapter().getItemCount());
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        View first = row(list, 0);
         assertEquals("Lucas Meyer is on the way for your request CT1009",
                 text(first, R.id.tv_notification));
         assertTrue(text(first, R.id.tv_date_time).contains("2026 10:30:00"));
 
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        row(list, 2).performClick();
         settle();
         assertNull(shadowOf(screen).getNextStartedActivity());
 
@@ -174,7 +171,7 @@ public class InfoTest extends Harness {
         final TextView number = details.findViewById(R.id.tv_request_number);
         waitFor(() -> number.getText().toString().contains("CT1009"));
 
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(list, 1).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(OrdersActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
