@@ -288,16 +288,13 @@ public class AddNewCardActivity extends AppCompatActivity implements View.OnClic
                                         Toast.makeText(AddNewCardActivity.this, saveCardResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    pbLoad.setVisibility(View.GONE);
-                                    Toast.makeText(AddNewCardActivity.this, "Service Failure, Please try again..", Toast.LENGTH_SHORT).show();
+                                    onFailure(call, null);
                                 }
                             } else {
-                                pbLoad.setVisibility(View.GONE);
-                                Toast.makeText(AddNewCardActivity.this, "Service Failure, Please try again..", Toast.LENGTH_SHORT).show();
+                                onFailure(call, null);
                             }
                         } else {
-                            pbLoad.setVisibility(View.GONE);
-                            Toast.makeText(AddNewCardActivity.this, "Service Failure, Please try again..", Toast.LENGTH_SHORT).show();
+                            onFailure(call, null);
                         }
                     }
 

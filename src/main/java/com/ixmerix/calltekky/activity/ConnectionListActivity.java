@@ -114,8 +114,7 @@ public class ConnectionListActivity extends AppCompatActivity implements View.On
                                carrierAdapter.notifyDataSetChanged();
                                pbLoad.setVisibility(View.GONE);
                            }else{
-                               pbLoad.setVisibility(View.GONE);
-                               Toast.makeText(ConnectionListActivity.this, "Service Failure, please try again...", Toast.LENGTH_SHORT).show();
+                               onFailure(call, null);
                            }
                         }else{
                             pbLoad.setVisibility(View.GONE);
@@ -124,8 +123,7 @@ public class ConnectionListActivity extends AppCompatActivity implements View.On
                         }
                     }
                 }else{
-                    pbLoad.setVisibility(View.GONE);
-                    Toast.makeText(ConnectionListActivity.this, "Service Failure, please try again...", Toast.LENGTH_SHORT).show();
+                    onFailure(call, null);
                 }
             }
 

@@ -165,8 +165,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                                 }
                             }
                         } else {
-                            pbLoad.setVisibility(View.GONE);
-                            Toast.makeText(ContactUsActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
+                            onFailure(call, null);
                         }
                     }
 

@@ -90,8 +90,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                                 }
                             }
                         } else {
-                            pbLoad.setVisibility(View.GONE);
-                            Toast.makeText(ForgotPasswordActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
+                            onFailure(call, null);
                         }
                     }
 

@@ -104,8 +104,7 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity implements View
                                 }
                             }
                         } else {
-                            pbLoad.setVisibility(View.GONE);
-                            Toast.makeText(ForgotPasswordOtpActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
+                            onFailure(call, null);
                         }
                     }
 
@@ -140,7 +139,7 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity implements View
                                         Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(ForgotPasswordOtpActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
+                            onFailure(call, null);
                         }
                     }
 

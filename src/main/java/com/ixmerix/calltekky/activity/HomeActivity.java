@@ -426,8 +426,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             }
                             else
                             {
-                                pbLoad.setVisibility(View.GONE);
-                                Toast.makeText(HomeActivity.this, "Service Failure. Please try again...", Toast.LENGTH_SHORT).show();
+                                onFailure(call, null);
                             }
                         }
                         else

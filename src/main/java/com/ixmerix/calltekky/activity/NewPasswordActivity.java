@@ -97,8 +97,7 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
                         }
                     }
                 }else {
-                    pbLoad.setVisibility(View.GONE);
-                    Toast.makeText(NewPasswordActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
+                    onFailure(call, null);
                 }
             }
 

@@ -101,8 +101,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                                 notificationDataList = notificationDataResponse.getNotificationDataResult().getNotificationDataList();
                                 onSetUpRecyclerViewToShowNotifications();
                             }else {
-                                pbLoad.setVisibility(View.GONE);
-                                Toast.makeText(NotificationActivity.this, "Service Failure. Plaese try again..", Toast.LENGTH_SHORT).show();
+                                onFailure(call, null);
                             }
                         }else {
                             pbLoad.setVisibility(View.GONE);
@@ -110,8 +109,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                         }
                     }
                 }else {
-                    pbLoad.setVisibility(View.GONE);
-                    Toast.makeText(NotificationActivity.this, "Service Failure. Plaese try again..", Toast.LENGTH_SHORT).show();
+                    onFailure(call, null);
                 }
             }
 

@@ -96,8 +96,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                         }
                     }
                 } else {
-                    pbLoad.setVisibility(View.GONE);
-                    Toast.makeText(OtpActivity.this, "Failure", Toast.LENGTH_SHORT).show();
+                    onFailure(call, null);
                 }
             }
             @Override
@@ -124,8 +123,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                                 showAlertMsg("Registration has been done Successfully");
 
                             }else {
-                                pbLoad.setVisibility(View.GONE);
-                                Toast.makeText(OtpActivity.this, "Failure", Toast.LENGTH_SHORT).show();
+                                onFailure(call, null);
                             }
                         }else {
                             pbLoad.setVisibility(View.GONE);
@@ -135,8 +133,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                         }
                     }
                 }else {
-                    pbLoad.setVisibility(View.GONE);
-                    Toast.makeText(OtpActivity.this, "Failure", Toast.LENGTH_SHORT).show();
+                    onFailure(call, null);
                 }
             }
 

@@ -484,8 +484,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                                 }
 
                             } else {
-                                pbLoad.setVisibility(View.GONE);
-                                Toast.makeText(ProfileActivity.this, "Service Failure", Toast.LENGTH_SHORT).show();
+                                onFailure(call, null);
                             }
 
                         } else {
@@ -496,8 +495,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     }
 
                 } else {
-                    pbLoad.setVisibility(View.GONE);
-                    Toast.makeText(ProfileActivity.this, "Service Failure", Toast.LENGTH_SHORT).show();
+                    onFailure(call, null);
                 }
             }
 
@@ -560,8 +558,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                                 }
 
                             } else {
-                                pbLoad.setVisibility(View.GONE);
-                                Toast.makeText(ProfileActivity.this, "Service Failure", Toast.LENGTH_SHORT).show();
+                                onFailure(call, null);
                             }
 
                         } else {
@@ -572,8 +569,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     }
 
                 } else {
-                    pbLoad.setVisibility(View.GONE);
-                    Toast.makeText(ProfileActivity.this, "Service Failure", Toast.LENGTH_SHORT).show();
+                    onFailure(call, null);
                 }
             }
 

@@ -208,7 +208,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     }
                 } else {
-                    Toast.makeText(SignUpActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
+                    onFailure(call, null);
                 }
             }
 

@@ -119,12 +119,10 @@ public class TopupActivity extends AppCompatActivity implements View.OnClickList
                             pbLoad.setVisibility(View.GONE);
                         }
                     } else {
-                        pbLoad.setVisibility(View.GONE);
-                        Toast.makeText(TopupActivity.this, "Service Failure, Please try again..", Toast.LENGTH_SHORT).show();
+                        onFailure(call, null);
                     }
                 } else {
-                    pbLoad.setVisibility(View.GONE);
-                    Toast.makeText(TopupActivity.this, "Service Failure, Please try again..", Toast.LENGTH_SHORT).show();
+                    onFailure(call, null);
                 }
             }
 
@@ -229,12 +227,10 @@ public class TopupActivity extends AppCompatActivity implements View.OnClickList
                             Toast.makeText(TopupActivity.this, topUpResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        pbLoad.setVisibility(View.GONE);
-                        Toast.makeText(TopupActivity.this, "Service Failure.Please try again..", Toast.LENGTH_SHORT).show();
+                        onFailure(call, null);
                     }
                 } else {
-                    pbLoad.setVisibility(View.GONE);
-                    Toast.makeText(TopupActivity.this, "Service Failure.Please try again..", Toast.LENGTH_SHORT).show();
+                    onFailure(call, null);
                 }
             }
 

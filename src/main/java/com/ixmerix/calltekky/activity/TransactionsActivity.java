@@ -88,12 +88,10 @@ public class TransactionsActivity extends AppCompatActivity implements View.OnCl
                                     pbLoad.setVisibility(View.GONE);
                                     onSetUpRecylcerViewToShowTransactions();
                                 }else{
-                                    pbLoad.setVisibility(View.GONE);
-                                    Toast.makeText(TransactionsActivity.this, "Service Failure. PLease try again..", Toast.LENGTH_SHORT).show();
+                                    onFailure(call, null);
                                 }
                             }else{
-                                pbLoad.setVisibility(View.GONE);
-                                Toast.makeText(TransactionsActivity.this, "Service Failure. PLease try again..", Toast.LENGTH_SHORT).show();
+                                onFailure(call, null);
                             }
                         }else{
                             pbLoad.setVisibility(View.GONE);
@@ -101,12 +99,10 @@ public class TransactionsActivity extends AppCompatActivity implements View.OnCl
                             Toast.makeText(TransactionsActivity.this, transactionResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }else{
-                        pbLoad.setVisibility(View.GONE);
-                        Toast.makeText(TransactionsActivity.this, "Service Failure. PLease try again..", Toast.LENGTH_SHORT).show();
+                        onFailure(call, null);
                     }
                 }else{
-                    pbLoad.setVisibility(View.GONE);
-                    Toast.makeText(TransactionsActivity.this, "Service Failure. PLease try again..", Toast.LENGTH_SHORT).show();
+                    onFailure(call, null);
                 }
             }
 
