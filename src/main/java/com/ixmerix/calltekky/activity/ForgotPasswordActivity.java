@@ -88,6 +88,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                                     Toast.makeText(ForgotPasswordActivity.this, forgotpasswordResponse.getGeneralResponse().getMessage(),
                                             Toast.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                onFailure(call, null);
                             }
                         } else {
                             onFailure(call, null);

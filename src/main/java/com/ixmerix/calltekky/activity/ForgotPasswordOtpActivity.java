@@ -102,6 +102,8 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity implements View
                                     Toast.makeText(ForgotPasswordOtpActivity.this, forgotpasswordResponse.getGeneralResponse().getMessage(),
                                             Toast.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                onFailure(call, null);
                             }
                         } else {
                             onFailure(call, null);

@@ -95,6 +95,8 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
                             pbLoad.setVisibility(View.GONE);
                             Toast.makeText(NewPasswordActivity.this, forgotpasswordResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                         }
+                    }else {
+                        onFailure(call, null);
                     }
                 }else {
                     onFailure(call, null);

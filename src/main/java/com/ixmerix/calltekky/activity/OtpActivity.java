@@ -94,6 +94,8 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                             pbLoad.setVisibility(View.GONE);
                             Toast.makeText(OtpActivity.this, signUpResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        onFailure(call, null);
                     }
                 } else {
                     onFailure(call, null);
@@ -131,6 +133,8 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                                 Toast.makeText(OtpActivity.this, signUpResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
+                    }else {
+                        onFailure(call, null);
                     }
                 }else {
                     onFailure(call, null);
