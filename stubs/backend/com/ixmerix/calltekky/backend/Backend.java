@@ -257,7 +257,7 @@ public class Backend extends NanoHTTPD {
             }
         }
         if (!bool(in, "is_validate")) {
-            signupOtps.put(email, otp());
+            signupOtps.put(email, otp(email));
             return ok("OTP has been sent to your registered email and phone", null);
         }
         if (!str(in, "otp").equals(signupOtps.get(email))) return fail("Invalid OTP. Please try again");
@@ -284,7 +284,7 @@ public class Backend extends NanoHTTPD {
         if (!bool(in, "is_validate")) {
             JsonObject c = byEmail(email);
             if (c == null) return fail("This email is not registered");
-            resetOtps.put(str(c, "customer_id"), otp());
+            resetOtps.put(str(c, "customer_id"), otp(email));
             return ok("OTP has been sent to your registered email", with("customer_id", str(c, "customer_id")));
         }
         JsonObject c = customer(in);
@@ -466,7 +466,7 @@ public class Backend extends NanoHTTPD {
         boolean firstRequest = true;
         for (JsonObject o : orders) if (owns(c, o)) firstRequest = false;
         if (firstRequest && !"1".equals(str(in, "is_validate"))) {
-            requestOtps.put(id, otp());
+            requestOtps.put(id, otp(str(c, "phone_code") + str(c, "phone")));
             return ok("OTP has been sent to your registered phone", with("is_new", true));
         }
         if (firstRequest && !str(in, "otp").equals(requestOtps.get(id))) return fail("Invalid OTP. Please try again");
@@ -961,8 +961,11 @@ public class Backend extends NanoHTTPD {
         return String.valueOf(++seq);
     }
 
-    private String otp() {
-        return String.valueOf(1000 + random.nextInt(9000));
+    /** A new OTP, "sent" by printing it on the console, which stands for the customer's mail and phone. */
+    private String otp(String to) {
+        String otp = String.valueOf(1000 + random.nextInt(9000));
+        System.out.println("OTP for " + to + ": " + otp);
+        return otp;
     }
 
     private String base() {
