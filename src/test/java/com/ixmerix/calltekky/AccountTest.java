@@ -27,12 +27,10 @@ import com.ixmerix.calltekky.activity.NewPasswordActivity;
 import com.ixmerix.calltekky.activity.OtpActivity;
 import com.ixmerix.calltekky.activity.ProfileActivity;
 import com.ixmerix.calltekky.activity.SignUpActivity;
-import com.ixmerix.calltekky.api.JsonServiceHandler;
 import com.ixmerix.calltekky.model.Customer;
 import com.ixmerix.calltekky.model.SignUpRequest;
 
 import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,7 +47,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Collections;
 import java.util.List;
@@ -454,9 +451,7 @@ public class AccountTest extends Harness {
 
     /** Taps with the network down: the app's calls made meanwhile fail as with no connectivity. */
     private static void offline(Runnable tap) throws Exception {
-        Field field = JsonServiceHandler.class.getDeclaredField("httpClient");
-        field.setAccessible(true);
-        List<Interceptor> interceptors = ((OkHttpClient.Builder) field.get(null)).interceptors();
+        List<Interceptor> interceptors = httpClient().interceptors();
         Interceptor down = chain -> {
             throw new IOException("offline");
         };

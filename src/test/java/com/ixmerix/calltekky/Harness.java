@@ -18,12 +18,15 @@ import com.ixmerix.calltekky.model.Customer;
 import com.ixmerix.calltekky.model.LogInRequest;
 import com.ixmerix.calltekky.model.SignUpRequest;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -120,6 +123,13 @@ public abstract class Harness {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The app's shared client builder, which every call's client is built from. */
+    public static OkHttpClient.Builder httpClient() throws Exception {
+        Field field = JsonServiceHandler.class.getDeclaredField("httpClient");
+        field.setAccessible(true);
+        return (OkHttpClient.Builder) field.get(null);
     }
 
     /** Logs the seeded customer in through the app's API and saves it as LoginActivity does. */

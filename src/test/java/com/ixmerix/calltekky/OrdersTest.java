@@ -28,9 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -270,12 +268,5 @@ public class OrdersTest extends Harness {
         okhttp3.Dispatcher dispatcher = httpClient().build().dispatcher();
         waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
         waitFor(() -> true);
-    }
-
-    /** The app's shared client builder, which every call's client is built from. */
-    private static OkHttpClient.Builder httpClient() throws Exception {
-        Field field = JsonServiceHandler.class.getDeclaredField("httpClient");
-        field.setAccessible(true);
-        return (OkHttpClient.Builder) field.get(null);
     }
 }
