@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends Harness {
 
-    // ---------------------------------------------------------------- J1 sign up
+    // ---------------------------------------------------------------- sign up
 
     /** A Geocoder that finds the fix in the United Arab Emirates. */
     @Implements(Geocoder.class)
@@ -180,7 +180,7 @@ public class AccountTest extends Harness {
         assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
-    // ---------------------------------------------------------------- J2 log in
+    // ---------------------------------------------------------------- log in
 
     @Test
     public void logInShowsTheCustomerOnHome() throws Exception {
@@ -230,7 +230,7 @@ public class AccountTest extends Harness {
         waitForToast("Service Failure. Please try again..");
     }
 
-    // ---------------------------------------------------------------- J3 reset a forgotten password
+    // ---------------------------------------------------------------- reset a forgotten password
 
     @Test
     public void resetForgottenPasswordThenTheNewOneLogsIn() throws Exception {
@@ -289,7 +289,7 @@ public class AccountTest extends Harness {
         assertEquals("Invalid email or password", logInThroughScreen(EMAIL, "Fresh456"));
     }
 
-    // ---------------------------------------------------------------- J4 log out
+    // ---------------------------------------------------------------- log out
 
     @Test
     public void logOutYesClearsTheSessionNoKeepsIt() throws Exception {
@@ -311,7 +311,7 @@ public class AccountTest extends Harness {
         }
     }
 
-    // ---------------------------------------------------------------- J5 edit profile
+    // ---------------------------------------------------------------- edit profile
 
     @Test
     public void editProfileNameGenderAndGalleryPicture() throws Exception {
@@ -394,7 +394,7 @@ public class AccountTest extends Harness {
         assertEquals("0", saved().getGender());
     }
 
-    // ---------------------------------------------------------------- J6 change password
+    // ---------------------------------------------------------------- change password
 
     @Test
     public void changePasswordFromProfileThenTheNewOneLogsIn() throws Exception {

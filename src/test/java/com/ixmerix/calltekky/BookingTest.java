@@ -62,7 +62,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12–J17: map pickup, booking with photos and OTP, promo code, direct purchase, choosing a service, booking a carrier. */
+/** Map pickup, booking with photos and OTP, promo code, direct purchase, choosing a service, booking a carrier. */
 @Config(shadows = BookingTest.Geo.class)
 public class BookingTest extends Harness {
 

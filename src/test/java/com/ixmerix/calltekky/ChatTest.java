@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: carriers the customer talks with, and the chat with one of them. */
+/** Carriers the customer talks with, and the chat with one of them. */
 public class ChatTest extends Harness {
 
     private static final String FINE = Manifest.permission.ACCESS_FINE_LOCATION;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the home screen's service grid, the bell's count and what a tapped service opens. */
+/** The home screen's service grid, the bell's count and what a tapped service opens. */
 public class HomeTest extends Harness {
 
     static RecyclerView grid(Activity home) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8-J11: pages, contact us, share and rate, notifications. */
+/** Pages, contact us, share and rate, notifications. */
 public class InfoTest extends Harness {
 
     /** Taps a drawer entry of the home screen and returns the screen it starts. */

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24-J27: wallet and cards, adding a card, top-up, transactions. */
+/** Wallet and cards, adding a card, top-up, transactions. */
 public class WalletTest extends Harness {
 
     private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
