@@ -42,9 +42,9 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
 
 
     private void initViews() {
-        wvLoad = (WebView) findViewById(R.id.wv_load);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        wvLoad = findViewById(R.id.wv_load);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
 
         // "1" is About Us, "2" is Terms and Conditions, "3" is Privacy Policy and "4" is How It
         // Works. Any other value loads nothing and leaves the title as the layout sets it. The

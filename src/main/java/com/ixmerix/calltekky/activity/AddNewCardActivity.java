@@ -76,20 +76,20 @@ public class AddNewCardActivity extends AppCompatActivity implements View.OnClic
 
 
     private void initViews() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        etCardNumber = (EditText) findViewById(R.id.et_card_num);
-        etCardHolder = (EditText) findViewById(R.id.et_card_holder);
-        tvExpireDate = (TextView) findViewById(R.id.tv_expire_date);
-        btnSave = (Button) findViewById(R.id.btn_save);
-        tvCardHolder = (TextView) findViewById(R.id.tv_card_holder);
-        tvCardNumber = (TextView) findViewById(R.id.tv_card_number);
-        tvCardNumber2 = (TextView) findViewById(R.id.tv_card_number2);
-        tvCardNumber3 = (TextView) findViewById(R.id.tv_card_number3);
-        tvCardNumber4 = (TextView) findViewById(R.id.tv_card_number4);
-        tvExpire = (TextView) findViewById(R.id.tv_expire);
-        ivCard = (ImageView) findViewById(R.id.iv_card);
+        ivBack = findViewById(R.id.iv_back);
+        etCardNumber = findViewById(R.id.et_card_num);
+        etCardHolder = findViewById(R.id.et_card_holder);
+        tvExpireDate = findViewById(R.id.tv_expire_date);
+        btnSave = findViewById(R.id.btn_save);
+        tvCardHolder = findViewById(R.id.tv_card_holder);
+        tvCardNumber = findViewById(R.id.tv_card_number);
+        tvCardNumber2 = findViewById(R.id.tv_card_number2);
+        tvCardNumber3 = findViewById(R.id.tv_card_number3);
+        tvCardNumber4 = findViewById(R.id.tv_card_number4);
+        tvExpire = findViewById(R.id.tv_expire);
+        ivCard = findViewById(R.id.iv_card);
 
-        pbLoad = (ProgressBar) findViewById(R.id.pb_load);
+        pbLoad = findViewById(R.id.pb_load);
 
         listOfPattern = listOfPattern();
 

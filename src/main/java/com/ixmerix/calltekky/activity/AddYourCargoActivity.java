@@ -198,43 +198,43 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
 
 //         FINDING VIEWS BY ID
 
-        spCategory = (Spinner) findViewById(R.id.sp_category);
-        spUnit = (Spinner) findViewById(R.id.sp_unit);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        btnDone = (Button) findViewById(R.id.btn_done);
-        etItemDetail = (EditText) findViewById(R.id.et_item_details);
-        pbLoad = (ProgressBar) findViewById(R.id.pb_load);
-        etItemName = (EditText) findViewById(R.id.et_item_name);
-        etReceiverName = (EditText) findViewById(R.id.et_receiver_name);
-        etReceiverEmail = (EditText) findViewById(R.id.et_receiver_email);
-        etReceiverPhnCode = (EditText) findViewById(R.id.et_receiver_phn_code);
-        etReceiverPhnNum = (EditText) findViewById(R.id.et_receiver_phn);
-        tvDate = (TextView) findViewById(R.id.tv_date);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        tvPickupDate = (TextView) findViewById(R.id.tv_pickup_date);
-        tvPickupTime = (TextView) findViewById(R.id.tv_pickup_time);
-        cbImmediate = (CheckBox) findViewById(R.id.cb_immediate);
-        llPickUpdate = (LinearLayout) findViewById(R.id.ll_pickup_date);
+        spCategory = findViewById(R.id.sp_category);
+        spUnit = findViewById(R.id.sp_unit);
+        ivBack = findViewById(R.id.iv_back);
+        btnDone = findViewById(R.id.btn_done);
+        etItemDetail = findViewById(R.id.et_item_details);
+        pbLoad = findViewById(R.id.pb_load);
+        etItemName = findViewById(R.id.et_item_name);
+        etReceiverName = findViewById(R.id.et_receiver_name);
+        etReceiverEmail = findViewById(R.id.et_receiver_email);
+        etReceiverPhnCode = findViewById(R.id.et_receiver_phn_code);
+        etReceiverPhnNum = findViewById(R.id.et_receiver_phn);
+        tvDate = findViewById(R.id.tv_date);
+        tvTime = findViewById(R.id.tv_time);
+        tvPickupDate = findViewById(R.id.tv_pickup_date);
+        tvPickupTime = findViewById(R.id.tv_pickup_time);
+        cbImmediate = findViewById(R.id.cb_immediate);
+        llPickUpdate = findViewById(R.id.ll_pickup_date);
         cbImmediate.setChecked(true);
-        etPromoCode = (EditText) findViewById(R.id.et_promo_code);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        btnPromocodeApply = (Button) findViewById(R.id.btn_promocode_apply);
-        rvImages = (RecyclerView) findViewById(R.id.rv_images);
-        ivUpload = (ImageView) findViewById(R.id.iv_upload);
-        tvExpectedDateTime = (TextView) findViewById(R.id.tv_expected_date_time);
-        llExpectedDateTime = (LinearLayout) findViewById(R.id.ll_expected_date_time);
-        tvPickUpLocation = (TextView) findViewById(R.id.tv_pickup_location);
-        spColor = (Spinner) findViewById(R.id.sp_color);
-        spBrand = (Spinner) findViewById(R.id.sp_brand);
-        spDeviceModel = (Spinner) findViewById(R.id.sp_device_model);
-        spSupport = (Spinner) findViewById(R.id.sp_support);
-        rlDeviceModel = (RelativeLayout) findViewById(R.id.rl_device_model);
-        llDeviceModel = (LinearLayout) findViewById(R.id.ll_device_model);
-        rlSupport = (RelativeLayout) findViewById(R.id.rl_support);
-        llSupport = (LinearLayout) findViewById(R.id.ll_support);
-        rlBrand = (RelativeLayout) findViewById(R.id.rl_brand);
-        llBrand = (LinearLayout) findViewById(R.id.ll_brand);
-        pbLoadSupport = (ProgressBar) findViewById(R.id.pb_load_support);
+        etPromoCode = findViewById(R.id.et_promo_code);
+        ivClose = findViewById(R.id.iv_close);
+        btnPromocodeApply = findViewById(R.id.btn_promocode_apply);
+        rvImages = findViewById(R.id.rv_images);
+        ivUpload = findViewById(R.id.iv_upload);
+        tvExpectedDateTime = findViewById(R.id.tv_expected_date_time);
+        llExpectedDateTime = findViewById(R.id.ll_expected_date_time);
+        tvPickUpLocation = findViewById(R.id.tv_pickup_location);
+        spColor = findViewById(R.id.sp_color);
+        spBrand = findViewById(R.id.sp_brand);
+        spDeviceModel = findViewById(R.id.sp_device_model);
+        spSupport = findViewById(R.id.sp_support);
+        rlDeviceModel = findViewById(R.id.rl_device_model);
+        llDeviceModel = findViewById(R.id.ll_device_model);
+        rlSupport = findViewById(R.id.rl_support);
+        llSupport = findViewById(R.id.ll_support);
+        rlBrand = findViewById(R.id.rl_brand);
+        llBrand = findViewById(R.id.ll_brand);
+        pbLoadSupport = findViewById(R.id.pb_load_support);
 
         logger = AppEventsLogger.newLogger(this);   // initializing fb event logger
 
@@ -885,9 +885,9 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
         dialogOtp.setCanceledOnTouchOutside(false);
         dialogOtp.setContentView(R.layout.dialog_otp);
         dialogOtp.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        etOtp = (EditText) dialogOtp.findViewById(R.id.et_otp);
-        tvResendOTP = (TextView) dialogOtp.findViewById(R.id.tv_resend_otp);
-        btnSubmit = (Button) dialogOtp.findViewById(R.id.btn_submit);
+        etOtp = dialogOtp.findViewById(R.id.et_otp);
+        tvResendOTP = dialogOtp.findViewById(R.id.tv_resend_otp);
+        btnSubmit = dialogOtp.findViewById(R.id.btn_submit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -923,11 +923,11 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.dialog_confirmation);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        tvContent = (TextView) dialog.findViewById(R.id.tv_content);
+        tvContent = dialog.findViewById(R.id.tv_content);
         if (message != null){
             tvContent.setText(message);
         }
-        btnOk = (Button) dialog.findViewById(R.id.btn_ok);
+        btnOk = dialog.findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1013,8 +1013,8 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
     private void showAlertToUploadImage() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_upload_crgo_image);
-        llCamera = (LinearLayout) dialog.findViewById(R.id.ll_camera);
-        llGallery = (LinearLayout) dialog.findViewById(R.id.ll_gallery);
+        llCamera = dialog.findViewById(R.id.ll_camera);
+        llGallery = dialog.findViewById(R.id.ll_gallery);
         llCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

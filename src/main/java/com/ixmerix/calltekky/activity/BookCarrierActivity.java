@@ -103,17 +103,17 @@ public class BookCarrierActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initViews() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvWeight = (TextView) findViewById(R.id.tv_weight);
-        tvPrice = (TextView) findViewById(R.id.tv_price);
-        tvKm = (TextView) findViewById(R.id.tv_km);
-        tvPickUpAddress = (TextView) findViewById(R.id.tv_pickup_address);
-        tvDeliveryAddress = (TextView) findViewById(R.id.tv_delivery_address);
-        btnCancel = (Button) findViewById(R.id.btn_cancel);
-        btnConfirm = (Button) findViewById(R.id.btn_confirm);
-        llUploadImage = (LinearLayout) findViewById(R.id.ll_upload_image);
-        rvImages = (RecyclerView) findViewById(R.id.rv_images);
-        pbLoad = (ProgressBar) findViewById(R.id.pb_load);
+        ivBack = findViewById(R.id.iv_back);
+        tvWeight = findViewById(R.id.tv_weight);
+        tvPrice = findViewById(R.id.tv_price);
+        tvKm = findViewById(R.id.tv_km);
+        tvPickUpAddress = findViewById(R.id.tv_pickup_address);
+        tvDeliveryAddress = findViewById(R.id.tv_delivery_address);
+        btnCancel = findViewById(R.id.btn_cancel);
+        btnConfirm = findViewById(R.id.btn_confirm);
+        llUploadImage = findViewById(R.id.ll_upload_image);
+        rvImages = findViewById(R.id.rv_images);
+        pbLoad = findViewById(R.id.pb_load);
 
         onPopulateData();
         regsiterListeners();
@@ -202,8 +202,8 @@ public class BookCarrierActivity extends AppCompatActivity implements View.OnCli
     private void showAlertToUploadImage() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_upload_crgo_image);
-        llCamera = (LinearLayout) dialog.findViewById(R.id.ll_camera);
-        llGallery = (LinearLayout) dialog.findViewById(R.id.ll_gallery);
+        llCamera = dialog.findViewById(R.id.ll_camera);
+        llGallery = dialog.findViewById(R.id.ll_gallery);
 
         llCamera.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -422,7 +422,7 @@ public class BookCarrierActivity extends AppCompatActivity implements View.OnCli
         final Dialog dialogOtp = new Dialog(this);
         dialogOtp.setCanceledOnTouchOutside(false);
         dialogOtp.setContentView(R.layout.dialog_otp);
-        final EditText etOtp = (EditText) dialogOtp.findViewById(R.id.et_otp);
+        final EditText etOtp = dialogOtp.findViewById(R.id.et_otp);
         dialogOtp.findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -57,17 +57,17 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initViews() {
-        etName = (EditText) findViewById(R.id.et_name);
-        etEmail = (EditText) findViewById(R.id.et_email);
-        etCode = (EditText) findViewById(R.id.et_code);
-        etPhoneNum = (EditText) findViewById(R.id.et_phone);
-        etMessage = (EditText) findViewById(R.id.et_message);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
-        pbLoad = (ProgressBar) findViewById(R.id.pb_load);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvEmail = (TextView) findViewById(R.id.tv_email);
-        tvWhatsApp = (TextView) findViewById(R.id.tv_whatsapp);
+        etName = findViewById(R.id.et_name);
+        etEmail = findViewById(R.id.et_email);
+        etCode = findViewById(R.id.et_code);
+        etPhoneNum = findViewById(R.id.et_phone);
+        etMessage = findViewById(R.id.et_message);
+        btnSubmit = findViewById(R.id.btn_submit);
+        pbLoad = findViewById(R.id.pb_load);
+        ivBack = findViewById(R.id.iv_back);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvEmail = findViewById(R.id.tv_email);
+        tvWhatsApp = findViewById(R.id.tv_whatsapp);
         onPopulateData();
         registerListener();
     }

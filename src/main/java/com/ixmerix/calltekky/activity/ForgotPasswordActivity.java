@@ -44,9 +44,9 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
     }
 
     private void initViews() {
-        etEmail = (EditText) findViewById(R.id.et_email);
-        btnForgotPassword = (Button) findViewById(R.id.btn_forgot_password);
-        pbLoad = (ProgressBar) findViewById(R.id.pb_load);
+        etEmail = findViewById(R.id.et_email);
+        btnForgotPassword = findViewById(R.id.btn_forgot_password);
+        pbLoad = findViewById(R.id.pb_load);
         registerListener();
     }
 

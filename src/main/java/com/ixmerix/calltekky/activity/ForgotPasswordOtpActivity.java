@@ -53,10 +53,10 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity implements View
     }
 
     private void initViews() {
-        etOtp = (EditText) findViewById(R.id.et_otp);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
-        tvResendOtp = (TextView) findViewById(R.id.tv_resend_otp);
-        pbLoad = (ProgressBar) findViewById(R.id.pb_load);
+        etOtp = findViewById(R.id.et_otp);
+        btnSubmit = findViewById(R.id.btn_submit);
+        tvResendOtp = findViewById(R.id.tv_resend_otp);
+        pbLoad = findViewById(R.id.pb_load);
         registerListener();
     }
 

@@ -155,38 +155,38 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
      * initViews method initiates all the UI widgets
      */
     private void initViews() {
-        llOrders = (LinearLayout) findViewById(R.id.ll_orders);
-        llNotifications = (LinearLayout) findViewById(R.id.ll_notifications);
-        llWallet = (LinearLayout) findViewById(R.id.ll_wallet);
-        llShare = (LinearLayout) findViewById(R.id.ll_share);
-        llRateUs = (LinearLayout) findViewById(R.id.ll_rate_us);
-        llHelp = (LinearLayout) findViewById(R.id.ll_help);
-        llLogOut = (LinearLayout) findViewById(R.id.ll_log_out);
-        ivNav = (ImageView) findViewById(R.id.iv_nav);
-        rvPlace = (RecyclerView) findViewById(R.id.rv_place);
-        llMap = (LinearLayout) findViewById(R.id.ll_map);
-        civProfile = (CircularImageView) findViewById(R.id.civ_profile);
-        tvUserName = (TextView) findViewById(R.id.tv_user_name);
-        llChat = (LinearLayout) findViewById(R.id.ll_chat);
-        etDeliveryLocation = (EditText) findViewById(R.id.et_delivery_location);
-        etPickUpLocation = (EditText) findViewById(R.id.et_pickup_location);
-        ivClosePickUp = (ImageView) findViewById(R.id.iv_close_pickup);
-        ivCloseDelivery = (ImageView) findViewById(R.id.iv_close_delivery);
-        ivMarker = (ImageView) findViewById(R.id.iv_marker);
-        btnSelect = (Button) findViewById(R.id.btn_select);
-        llTrack = (LinearLayout) findViewById(R.id.ll_track);
-        llContactUs = (LinearLayout) findViewById(R.id.ll_contact_us);
-        llAboutUs = (LinearLayout) findViewById(R.id.ll_about_us);
-        llTerms = (LinearLayout) findViewById(R.id.ll_t_c);
-        llPrivacy = (LinearLayout) findViewById(R.id.ll_privacy);
-        llWorks = (LinearLayout) findViewById(R.id.ll_works);
-        ivNotification = (ImageView) findViewById(R.id.iv_notification);
-        tvNotificationCount = (TextView) findViewById(R.id.tv_notification_count);
-        ivLocation = (ImageView) findViewById(R.id.iv_location);
-        llLogIn = (LinearLayout) findViewById(R.id.ll_login);
-        btnLogin = (Button) findViewById(R.id.btn_login);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        llOrders = findViewById(R.id.ll_orders);
+        llNotifications = findViewById(R.id.ll_notifications);
+        llWallet = findViewById(R.id.ll_wallet);
+        llShare = findViewById(R.id.ll_share);
+        llRateUs = findViewById(R.id.ll_rate_us);
+        llHelp = findViewById(R.id.ll_help);
+        llLogOut = findViewById(R.id.ll_log_out);
+        ivNav = findViewById(R.id.iv_nav);
+        rvPlace = findViewById(R.id.rv_place);
+        llMap = findViewById(R.id.ll_map);
+        civProfile = findViewById(R.id.civ_profile);
+        tvUserName = findViewById(R.id.tv_user_name);
+        llChat = findViewById(R.id.ll_chat);
+        etDeliveryLocation = findViewById(R.id.et_delivery_location);
+        etPickUpLocation = findViewById(R.id.et_pickup_location);
+        ivClosePickUp = findViewById(R.id.iv_close_pickup);
+        ivCloseDelivery = findViewById(R.id.iv_close_delivery);
+        ivMarker = findViewById(R.id.iv_marker);
+        btnSelect = findViewById(R.id.btn_select);
+        llTrack = findViewById(R.id.ll_track);
+        llContactUs = findViewById(R.id.ll_contact_us);
+        llAboutUs = findViewById(R.id.ll_about_us);
+        llTerms = findViewById(R.id.ll_t_c);
+        llPrivacy = findViewById(R.id.ll_privacy);
+        llWorks = findViewById(R.id.ll_works);
+        ivNotification = findViewById(R.id.iv_notification);
+        tvNotificationCount = findViewById(R.id.tv_notification_count);
+        ivLocation = findViewById(R.id.iv_location);
+        llLogIn = findViewById(R.id.ll_login);
+        btnLogin = findViewById(R.id.btn_login);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
         // Both requests run before the map is set up. Their callbacks write to views, so those
         // views must be found first.
         onApiCallToGetNotificationCount();
@@ -250,8 +250,8 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
         dialogobj.setContentView(R.layout.dialog_device_location_access);
         // The dialog can be closed only with the button, which opens settings first.
         dialogobj.setCanceledOnTouchOutside(false);
-        btnGo = (Button) dialogobj.findViewById(R.id.btn_go);
-        tvContent = (TextView) dialogobj.findViewById(R.id.tv_content);
+        btnGo = dialogobj.findViewById(R.id.btn_go);
+        tvContent = dialogobj.findViewById(R.id.tv_content);
         if (locationIssue == 1) {
 
             tvContent.setText("Your Device Location is OFF.Go To Settings,Turn it ON");
@@ -987,8 +987,8 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
     private void showDialogForLogOut() {
         dialogLogOut = new Dialog(this);
         dialogLogOut.setContentView(R.layout.dialog_log_out);
-        btnYes = (Button) dialogLogOut.findViewById(R.id.btn_yes);
-        btnNo = (Button) dialogLogOut.findViewById(R.id.btn_no);
+        btnYes = dialogLogOut.findViewById(R.id.btn_yes);
+        btnNo = dialogLogOut.findViewById(R.id.btn_no);
         dialogLogOut.show();
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override

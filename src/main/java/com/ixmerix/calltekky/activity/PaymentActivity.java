@@ -157,11 +157,11 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.dialog_confirmation);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView tvContent = (TextView) dialog.findViewById(R.id.tv_content);
+        TextView tvContent = dialog.findViewById(R.id.tv_content);
         if (message != null) {
             tvContent.setText(message);
         }
-        Button btnOk = (Button) dialog.findViewById(R.id.btn_ok);
+        Button btnOk = dialog.findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -110,19 +110,19 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     private void initViews() {
 
-        etFirstName = (EditText) findViewById(R.id.et_first_name);
-        etLastName = (EditText) findViewById(R.id.et_last_name);
-        tvMale = (TextView) findViewById(R.id.tv_male);
-        tvFemale = (TextView) findViewById(R.id.tv_female);
-        tvEmail = (TextView) findViewById(R.id.tv_email);
-        tvCode = (TextView) findViewById(R.id.tv_code);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        btnUpdate = (Button) findViewById(R.id.btn_update);
-        civProfile = (CircularImageView) findViewById(R.id.civ_profile);
-        rlProfile = (RelativeLayout) findViewById(R.id.rl_profile);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        pbLoad = (ProgressBar) findViewById(R.id.pb_load);
-        rlChangePassword = (RelativeLayout) findViewById(R.id.rl_change_password);
+        etFirstName = findViewById(R.id.et_first_name);
+        etLastName = findViewById(R.id.et_last_name);
+        tvMale = findViewById(R.id.tv_male);
+        tvFemale = findViewById(R.id.tv_female);
+        tvEmail = findViewById(R.id.tv_email);
+        tvCode = findViewById(R.id.tv_code);
+        tvPhone = findViewById(R.id.tv_phone);
+        btnUpdate = findViewById(R.id.btn_update);
+        civProfile = findViewById(R.id.civ_profile);
+        rlProfile = findViewById(R.id.rl_profile);
+        ivBack = findViewById(R.id.iv_back);
+        pbLoad = findViewById(R.id.pb_load);
+        rlChangePassword = findViewById(R.id.rl_change_password);
 
         //method to populate data
         onPopulateData();
@@ -328,8 +328,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         /**
          * initialize the dialog views
          */
-        llCamera = (LinearLayout) dialog.findViewById(R.id.ll_camera);
-        llGallery = (LinearLayout) dialog.findViewById(R.id.ll_gallery);
+        llCamera = dialog.findViewById(R.id.ll_camera);
+        llGallery = dialog.findViewById(R.id.ll_gallery);
 
         /**
          * register listeners

@@ -72,15 +72,15 @@ public class RatingActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        tvCarrierName = (TextView) findViewById(R.id.tv_carrier_name);
-        rbCarrierRate = (RatingBar) findViewById(R.id.rb_carrier_rate);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
-        btn10 = (Button) findViewById(R.id.btn_10);
-        btn25 = (Button) findViewById(R.id.btn_25);
-        btn50 = (Button) findViewById(R.id.btn_50);
-        tvCurrency = (TextView) findViewById(R.id.tv_currency);
-        etAmount = (EditText) findViewById(R.id.et_amount);
-        civProfile = (CircularImageView) findViewById(R.id.civ_profile);
+        tvCarrierName = findViewById(R.id.tv_carrier_name);
+        rbCarrierRate = findViewById(R.id.rb_carrier_rate);
+        btnSubmit = findViewById(R.id.btn_submit);
+        btn10 = findViewById(R.id.btn_10);
+        btn25 = findViewById(R.id.btn_25);
+        btn50 = findViewById(R.id.btn_50);
+        tvCurrency = findViewById(R.id.tv_currency);
+        etAmount = findViewById(R.id.et_amount);
+        civProfile = findViewById(R.id.civ_profile);
 
         /**
          * populate the data

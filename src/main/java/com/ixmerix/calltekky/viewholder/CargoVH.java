@@ -20,8 +20,8 @@ public class CargoVH extends RecyclerView.ViewHolder {
 
     public CargoVH(@NonNull View itemView) {
         super(itemView);
-        tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
-        tvWeight = (TextView) itemView.findViewById(R.id.tv_weight);
-        llCargo = (LinearLayout) itemView.findViewById(R.id.ll_cargo);
+        tvPrice = itemView.findViewById(R.id.tv_price);
+        tvWeight = itemView.findViewById(R.id.tv_weight);
+        llCargo = itemView.findViewById(R.id.ll_cargo);
     }
 }

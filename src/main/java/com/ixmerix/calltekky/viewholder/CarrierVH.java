@@ -23,10 +23,10 @@ public class CarrierVH extends RecyclerView.ViewHolder {
 
     public CarrierVH(@NonNull View itemView) {
         super(itemView);
-        tvDate = (TextView) itemView.findViewById(R.id.tv_date);
-        tvName = (TextView) itemView.findViewById(R.id.tv_name);
-        tvMessage = (TextView) itemView.findViewById(R.id.tv_message);
-        civProfile = (CircularImageView) itemView.findViewById(R.id.civ_profile);
-        llContainer = (LinearLayout) itemView.findViewById(R.id.ll_container);
+        tvDate = itemView.findViewById(R.id.tv_date);
+        tvName = itemView.findViewById(R.id.tv_name);
+        tvMessage = itemView.findViewById(R.id.tv_message);
+        civProfile = itemView.findViewById(R.id.civ_profile);
+        llContainer = itemView.findViewById(R.id.ll_container);
     }
 }

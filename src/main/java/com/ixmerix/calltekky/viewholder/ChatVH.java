@@ -26,13 +26,13 @@ public class ChatVH extends RecyclerView.ViewHolder {
 
     public ChatVH(@NonNull View itemView) {
         super(itemView);
-        llSend = (LinearLayout) itemView.findViewById(R.id.ll_send);
-        llReceive = (LinearLayout) itemView.findViewById(R.id.ll_receive);
-        tvSendMessage = (TextView) itemView.findViewById(R.id.tv_send_message);
-        tvSendTime = (TextView) itemView.findViewById(R.id.tv_send_time);
-        tvMessage = (TextView) itemView.findViewById(R.id.tv_message);
-        tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-        ivSendLocation = (ImageView) itemView.findViewById(R.id.iv_send_location);
-        ivLocation = (ImageView) itemView.findViewById(R.id.iv_location);
+        llSend = itemView.findViewById(R.id.ll_send);
+        llReceive = itemView.findViewById(R.id.ll_receive);
+        tvSendMessage = itemView.findViewById(R.id.tv_send_message);
+        tvSendTime = itemView.findViewById(R.id.tv_send_time);
+        tvMessage = itemView.findViewById(R.id.tv_message);
+        tvTime = itemView.findViewById(R.id.tv_time);
+        ivSendLocation = itemView.findViewById(R.id.iv_send_location);
+        ivLocation = itemView.findViewById(R.id.iv_location);
     }
 }

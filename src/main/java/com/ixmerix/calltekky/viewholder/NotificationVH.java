@@ -19,8 +19,8 @@ public class NotificationVH extends RecyclerView.ViewHolder {
 
     public NotificationVH(@NonNull View itemView) {
         super(itemView);
-        tvDateTime = (TextView) itemView.findViewById(R.id.tv_date_time);
-        tvNotification = (TextView) itemView.findViewById(R.id.tv_notification);
-        llContainer = (LinearLayout) itemView.findViewById(R.id.ll_container);
+        tvDateTime = itemView.findViewById(R.id.tv_date_time);
+        tvNotification = itemView.findViewById(R.id.tv_notification);
+        llContainer = itemView.findViewById(R.id.ll_container);
     }
 }

@@ -24,11 +24,11 @@ public class OrderVH extends RecyclerView.ViewHolder {
 
     public OrderVH(@NonNull View itemView) {
         super(itemView);
-        tvDate = (TextView) itemView.findViewById(R.id.tv_date);
-        tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
-        tvPickUpLocation = (TextView) itemView.findViewById(R.id.tv_pickup_location);
-        tvDeliveryLocation = (TextView) itemView.findViewById(R.id.tv_delivery_location);
-        llContainer = (LinearLayout) itemView.findViewById(R.id.ll_container);
-        ivDelete = (ImageView) itemView.findViewById(R.id.iv_delete);
+        tvDate = itemView.findViewById(R.id.tv_date);
+        tvPrice = itemView.findViewById(R.id.tv_price);
+        tvPickUpLocation = itemView.findViewById(R.id.tv_pickup_location);
+        tvDeliveryLocation = itemView.findViewById(R.id.tv_delivery_location);
+        llContainer = itemView.findViewById(R.id.ll_container);
+        ivDelete = itemView.findViewById(R.id.iv_delete);
     }
 }

@@ -16,6 +16,6 @@ public class PlaceSuggestionVH extends RecyclerView.ViewHolder {
 
     public PlaceSuggestionVH(@NonNull View itemView) {
         super(itemView);
-        tvPlace = (TextView) itemView.findViewById(R.id.tv_place);
+        tvPlace = itemView.findViewById(R.id.tv_place);
     }
 }

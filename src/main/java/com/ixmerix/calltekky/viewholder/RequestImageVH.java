@@ -16,6 +16,6 @@ public class RequestImageVH extends RecyclerView.ViewHolder {
 
     public RequestImageVH(@NonNull View itemView) {
         super(itemView);
-        ivImages = (ImageView) itemView.findViewById(R.id.iv_images);
+        ivImages = itemView.findViewById(R.id.iv_images);
     }
 }

@@ -20,8 +20,8 @@ public class ServicesVH extends RecyclerView.ViewHolder {
 
     public ServicesVH(@NonNull View itemView) {
         super(itemView);
-        ivImage = (ImageView) itemView.findViewById(R.id.iv_image);
-        tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-        llContainer = (LinearLayout) itemView.findViewById(R.id.ll_container);
+        ivImage = itemView.findViewById(R.id.iv_image);
+        tvTitle = itemView.findViewById(R.id.tv_title);
+        llContainer = itemView.findViewById(R.id.ll_container);
     }
 }

@@ -21,8 +21,8 @@ public class TopUpCardVH extends RecyclerView.ViewHolder {
 
     public TopUpCardVH(@NonNull View itemView) {
         super(itemView);
-        tvCardNumber = (TextView) itemView.findViewById(R.id.tv_card_number);
-        rbSelect = (RadioButton) itemView.findViewById(R.id.rb_select);
-        etCode = (EditText) itemView.findViewById(R.id.et_code);
+        tvCardNumber = itemView.findViewById(R.id.tv_card_number);
+        rbSelect = itemView.findViewById(R.id.rb_select);
+        etCode = itemView.findViewById(R.id.et_code);
     }
 }

@@ -20,8 +20,8 @@ public class TrackHistoryVH extends RecyclerView.ViewHolder {
 
     public TrackHistoryVH(@NonNull View itemView) {
         super(itemView);
-        tvRequest = (TextView) itemView.findViewById(R.id.tv_request);
-        ivClose = (ImageView) itemView.findViewById(R.id.iv_close);
-        llContainer = (LinearLayout) itemView.findViewById(R.id.ll_container);
+        tvRequest = itemView.findViewById(R.id.tv_request);
+        ivClose = itemView.findViewById(R.id.iv_close);
+        llContainer = itemView.findViewById(R.id.ll_container);
     }
 }

@@ -22,10 +22,10 @@ public class TransactionVH extends RecyclerView.ViewHolder {
 
     public TransactionVH(@NonNull View itemView) {
         super(itemView);
-        tvName = (TextView) itemView.findViewById(R.id.tv_name);
-        tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
-        tvTransactionId = (TextView) itemView.findViewById(R.id.tv_transaction_id);
-        tvDate = (TextView) itemView.findViewById(R.id.tv_date);
-        llContainer = (LinearLayout) itemView.findViewById(R.id.ll_container);
+        tvName = itemView.findViewById(R.id.tv_name);
+        tvPrice = itemView.findViewById(R.id.tv_price);
+        tvTransactionId = itemView.findViewById(R.id.tv_transaction_id);
+        tvDate = itemView.findViewById(R.id.tv_date);
+        llContainer = itemView.findViewById(R.id.ll_container);
     }
 }

@@ -17,7 +17,7 @@ public class UploadedCargoImageVH extends RecyclerView.ViewHolder {
 
     public UploadedCargoImageVH(@NonNull View itemView) {
         super(itemView);
-        ivCargoImage = (ImageView) itemView.findViewById(R.id.iv_cargo_image);
-        ivCancel = (ImageView) itemView.findViewById(R.id.iv_cancel);
+        ivCargoImage = itemView.findViewById(R.id.iv_cargo_image);
+        ivCancel = itemView.findViewById(R.id.iv_cancel);
     }
 }

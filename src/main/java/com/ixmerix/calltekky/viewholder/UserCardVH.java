@@ -19,8 +19,8 @@ public class UserCardVH extends RecyclerView.ViewHolder {
 
     public UserCardVH(@NonNull View itemView) {
         super(itemView);
-        tvCardNumber = (TextView) itemView.findViewById(R.id.tv_card_number);
-        tvCardType = (TextView) itemView.findViewById(R.id.tv_card_type);
-        llContainer = (LinearLayout) itemView.findViewById(R.id.ll_container);
+        tvCardNumber = itemView.findViewById(R.id.tv_card_number);
+        tvCardType = itemView.findViewById(R.id.tv_card_type);
+        llContainer = itemView.findViewById(R.id.ll_container);
     }
 }
