@@ -64,7 +64,7 @@ public class AddNewCardActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_new_card);
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("shared_pref_customer", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("shared_pref_customer", MODE_PRIVATE);
         Gson g = new Gson();
         // The customer is stored as JSON under "sp_customer", and its id goes into the save
         // request.

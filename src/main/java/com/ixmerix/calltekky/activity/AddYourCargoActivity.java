@@ -1043,7 +1043,7 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
 
     private void onUploadImageFromCamera() {
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

@@ -132,7 +132,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
         // Holds the most recently created instance of this screen.
         mapActivityObject = this;
 
-        SharedPreferences prefsSettings = getApplicationContext().getSharedPreferences("shared_pref_customer", 0);
+        SharedPreferences prefsSettings = getApplicationContext().getSharedPreferences("shared_pref_customer", MODE_PRIVATE);
         // customer may be null; every use below checks for null, and a null customer shows the
         // logged-out drawer.
         customer = new Gson().fromJson(prefsSettings.getString("sp_customer", ""), Customer.class);
@@ -292,7 +292,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
                         if (deviceIdResponse.getGeneralResponse().getStatus()) {
                             if (deviceIdResponse.getDeviceIdResult() != null) {
                                 if (deviceIdResponse.getDeviceIdResult().getDeviceId() != null) {
-                                    SharedPreferences pref = getSharedPreferences("sp_device_token", 0);
+                                    SharedPreferences pref = getSharedPreferences("sp_device_token", MODE_PRIVATE);
                                     String deviceID = pref.getString("device_token", null);
                                     if (deviceID != null) {
                                         // A stored device token that differs, ignoring case, from
@@ -301,7 +301,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
                                         // happens when no token is stored locally.
                                         if (!deviceID.equalsIgnoreCase(deviceIdResponse.getDeviceIdResult().getDeviceId())) {
                                             Toast.makeText(MapActivity.this, deviceIdResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
-                                            SharedPreferences.Editor editor = getSharedPreferences("shared_pref_customer", 0).edit();
+                                            SharedPreferences.Editor editor = getSharedPreferences("shared_pref_customer", MODE_PRIVATE).edit();
                                             // commit writes synchronously, so the restarted screen
                                             // reads the cleared customer.
                                             editor.remove("sp_customer").clear().commit();
@@ -1019,7 +1019,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
                         // The session is cleared and the screen restarted only when the server
                         // confirms. Otherwise its message is shown and the dialog stays open.
                         if (logoutResponse.getGeneralResponse().getStatus()) {
-                            SharedPreferences.Editor editor = getSharedPreferences("shared_pref_customer", 0).edit();
+                            SharedPreferences.Editor editor = getSharedPreferences("shared_pref_customer", MODE_PRIVATE).edit();
                             editor.remove("sp_customer").clear().commit();
                             refresh();
                             // dismiss runs after refresh, while this instance is finishing.

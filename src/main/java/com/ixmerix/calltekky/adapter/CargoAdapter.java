@@ -67,14 +67,14 @@ public class CargoAdapter extends RecyclerView.Adapter<CargoVH> {
         if (selectedPosition == i) {
             cargo.setSelected(true);
             // setBackground needs API 16, so older devices fall back to setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 viewHolder.llCargo.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.round_shape_green));
             } else {
                 viewHolder.llCargo.setBackground(ContextCompat.getDrawable(context, R.drawable.round_shape_green));
             }
         } else {
             cargo.setSelected(false);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 viewHolder.llCargo.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.round_shape_ash));
             } else {
                 viewHolder.llCargo.setBackground(ContextCompat.getDrawable(context, R.drawable.round_shape_ash));
