@@ -79,35 +79,33 @@ public class ChooseServiceActivity extends AppCompatActivity implements View.OnC
         JsonServiceHandler.getJsonApiService().onGetServices(tekkyServiceRequest).enqueue(new Callback<TekkyServiceResponse>() {
             @Override
             public void onResponse(Call<TekkyServiceResponse> call, Response<TekkyServiceResponse> response) {
-                {
-                    if (response.code() == 200) {
-                        TekkyServiceResponse tekkyServiceResponse = response.body();
-                        if (tekkyServiceResponse != null && tekkyServiceResponse.getGeneralResponse() != null) {
-                            if (tekkyServiceResponse.getGeneralResponse().getStatus()) {
-                                pbLoad.setVisibility(View.GONE);
-                                if (tekkyServiceResponse.getTekkyServiceResult() != null && tekkyServiceResponse.getTekkyServiceResult().getServicesList() != null) {
-                                    // The list is replaced by the response's list, and the adapter
-                                    // is built only after this point. Colors keep their previous,
-                                    // empty value when the response has none.
-                                    servicesList = tekkyServiceResponse.getTekkyServiceResult().getServicesList();
-                                    if(tekkyServiceResponse.getTekkyServiceResult().getColorsList()!=null){
-                                        colorsList= tekkyServiceResponse.getTekkyServiceResult().getColorsList();
-                                    }
-                                    onSetUpRecylerViewToShowServices();
+                if (response.code() == 200) {
+                    TekkyServiceResponse tekkyServiceResponse = response.body();
+                    if (tekkyServiceResponse != null && tekkyServiceResponse.getGeneralResponse() != null) {
+                        if (tekkyServiceResponse.getGeneralResponse().getStatus()) {
+                            pbLoad.setVisibility(View.GONE);
+                            if (tekkyServiceResponse.getTekkyServiceResult() != null && tekkyServiceResponse.getTekkyServiceResult().getServicesList() != null) {
+                                // The list is replaced by the response's list, and the adapter
+                                // is built only after this point. Colors keep their previous,
+                                // empty value when the response has none.
+                                servicesList = tekkyServiceResponse.getTekkyServiceResult().getServicesList();
+                                if(tekkyServiceResponse.getTekkyServiceResult().getColorsList()!=null){
+                                    colorsList= tekkyServiceResponse.getTekkyServiceResult().getColorsList();
                                 }
-                            } else {
-                                pbLoad.setVisibility(View.GONE);
-                                // When the status is false, the server's own message is shown.
-                                Toast.makeText(ChooseServiceActivity.this, tekkyServiceResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
+                                onSetUpRecylerViewToShowServices();
                             }
                         } else {
                             pbLoad.setVisibility(View.GONE);
-                            Toast.makeText(ChooseServiceActivity.this, "Service Failure. Please try again...", Toast.LENGTH_SHORT).show();
+                            // When the status is false, the server's own message is shown.
+                            Toast.makeText(ChooseServiceActivity.this, tekkyServiceResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         pbLoad.setVisibility(View.GONE);
                         Toast.makeText(ChooseServiceActivity.this, "Service Failure. Please try again...", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    pbLoad.setVisibility(View.GONE);
+                    Toast.makeText(ChooseServiceActivity.this, "Service Failure. Please try again...", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -497,9 +497,8 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
                     // camera stays where it is.
                     LatLng latLng = AppUtils.getInstance().getLocationFromAddress(placeSuggestion.getDescription(), MapActivity.this);
                     if (latLng != null) {
-                        LatLng latLngCamera = new LatLng(latLng.latitude, latLng.longitude);
-                        // Delivery picks zoom to 17, while pickup picks at 471 use 15.
-                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLngCamera, 17));
+                        // Delivery picks zoom to 17, while pickup picks below use 15.
+                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
                     }
                     InputMethodManager inputManager2 = (InputMethodManager) MapActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager2.hideSoftInputFromWindow(etDeliveryLocation.getWindowToken(), 0);
@@ -516,8 +515,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
                     etPickUpLocation.setText(placeSuggestion.getDescription());
                     LatLng latLng = AppUtils.getInstance().getLocationFromAddress(placeSuggestion.getDescription(), MapActivity.this);
                     if (latLng != null) {
-                        LatLng latLngCamera = new LatLng(latLng.latitude, latLng.longitude);
-                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLngCamera, 15));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
                     }
                     InputMethodManager inputManager2 = (InputMethodManager) MapActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager2.hideSoftInputFromWindow(etPickUpLocation.getWindowToken(), 0);
@@ -779,16 +777,8 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
                         LatLng location = AppUtils.getInstance().getLocationFromAddress(etPickUpLocation.getText().toString(), this);
                         if(location!=null){
 
-                            String lat = String.valueOf(location.latitude);
-                            String lng = String.valueOf(location.longitude);
-                            if(lat!=null){
-
-                                order.setPickupLat(lat);
-                            }
-                            if(lng!=null){
-
-                                order.setPickupLong(lng);
-                            }
+                            order.setPickupLat(String.valueOf(location.latitude));
+                            order.setPickupLong(String.valueOf(location.longitude));
                             Geocoder geocoder = new Geocoder(getBaseContext(), Locale.getDefault());
                             try {
                                 List<Address> listAddresses = geocoder.getFromLocation(location.latitude,

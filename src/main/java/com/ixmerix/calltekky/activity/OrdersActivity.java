@@ -113,7 +113,6 @@ public class OrdersActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
 
-        getSupportFragmentManager().getBackStackEntryCount();
         String currentTag = getCurrentFragmentTag();
         if (currentTag.equalsIgnoreCase("OngoingOrderFragment")){
             finish();

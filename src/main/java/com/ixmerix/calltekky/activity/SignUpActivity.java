@@ -131,7 +131,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                     if (addressList != null && addressList.size() > 0) {
                         String country = addressList.get(0).getCountryCode();
                         if (country != null) {
-                            countryCode = addressList.get(0).getCountryCode();
+                            countryCode = country;
                         }
                     }
                 } catch (IOException e) {

@@ -50,10 +50,9 @@ public class TopupCardAdapter extends RecyclerView.Adapter<TopUpCardVH> {
     public void onBindViewHolder(@NonNull final TopUpCardVH viewHolder, final int i) {
         final UserCard userCard=userCardList.get(i);
        if (userCard!=null){
-            String temp =userCard.getCardNo();
             // Keeps only the last four characters, so a number ending in 1234 shows "Card ending
             // with 1234". The card number must have at least four characters.
-            String cardNo = temp.substring(userCard.getCardNo().length() - 4);
+            String cardNo = userCard.getCardNo().substring(userCard.getCardNo().length() - 4);
             viewHolder.tvCardNumber.setText("Card ending with "+cardNo);
 
        }
