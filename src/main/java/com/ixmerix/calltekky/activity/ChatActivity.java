@@ -198,8 +198,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Only the first grant result is checked. Granting either location permission is enough to
-     * start updates.
+     * Only the first grant result, fine location, is checked.
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override

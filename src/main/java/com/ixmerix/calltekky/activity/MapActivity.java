@@ -248,7 +248,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 
         final Dialog dialogobj = new Dialog(this);
         dialogobj.setContentView(R.layout.dialog_device_location_access);
-        // The dialog can be closed only with the button, which opens settings first.
+        // Touching outside does not close the dialog; its button opens settings first.
         dialogobj.setCanceledOnTouchOutside(false);
         btnGo = dialogobj.findViewById(R.id.btn_go);
         tvContent = dialogobj.findViewById(R.id.tv_content);

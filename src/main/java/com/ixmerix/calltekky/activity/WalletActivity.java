@@ -246,7 +246,6 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Restarts this activity with its original intent and no animation on either side of finish.
-     * This also closes the open confirmation dialog's activity.
      */
     public void refresh() {
         Intent intent = getIntent();
