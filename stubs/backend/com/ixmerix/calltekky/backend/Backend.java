@@ -681,9 +681,9 @@ public class Backend extends NanoHTTPD {
         entries.sort((a, b) -> (b.getValue() == null ? "" : str(b.getValue(), "timestamp")).compareTo(a.getValue() == null ? "" : str(a.getValue(), "timestamp")));
         JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonObject> e : entries) {
-            JsonObject k = carrier(e.getKey()), m = e.getValue();
-            JsonObject o = pick(k, "carrier_id", "carrier_name");
-            o.addProperty("profile_image", str(k, "profile_image").isEmpty() ? base() + "/uploads/" : url(str(k, "profile_image")));
+            JsonObject carrier = carrier(e.getKey()), m = e.getValue();
+            JsonObject o = pick(carrier, "carrier_id", "carrier_name");
+            o.addProperty("profile_image", str(carrier, "profile_image").isEmpty() ? base() + "/uploads/" : url(str(carrier, "profile_image")));
             o.addProperty("default_image", url(str(seed, "default_image")));
             o.addProperty("last_message", m == null ? "" : "1".equals(str(m, "message_type")) ? "Location shared" : str(m, "message"));
             o.addProperty("last_message_date", m == null ? "" : str(m, "timestamp"));
@@ -693,8 +693,8 @@ public class Backend extends NanoHTTPD {
     }
 
     private JsonObject chatList(JsonObject in) {
-        String a = str(in, "sender_id"), b = str(in, "receiver_id");
-        if (!party(a) || !party(b)) return fail("Unknown chat participant");
+        String sender = str(in, "sender_id"), receiver = str(in, "receiver_id");
+        if (!party(sender) || !party(receiver)) return fail("Unknown chat participant");
         long after = 0;
         try {
             after = Long.parseLong(str(in, "last_chat_id"));
@@ -705,7 +705,7 @@ public class Backend extends NanoHTTPD {
         long lastId = after;
         for (JsonObject m : chats) {
             long id = Long.parseLong(str(m, "chat_id"));
-            boolean between = (a.equals(str(m, "sender_id")) && b.equals(str(m, "receiver_id"))) || (b.equals(str(m, "sender_id")) && a.equals(str(m, "receiver_id")));
+            boolean between = (sender.equals(str(m, "sender_id")) && receiver.equals(str(m, "receiver_id"))) || (receiver.equals(str(m, "sender_id")) && sender.equals(str(m, "receiver_id")));
             if (between && id > after) {
                 list.add(pick(m, "sender_id", "message", "message_type", "timestamp"));
                 lastId = Math.max(lastId, id);
@@ -812,25 +812,25 @@ public class Backend extends NanoHTTPD {
     }
 
     private JsonObject rate(JsonObject in) {
-        JsonObject c = customer(in), k = carrier(str(in, "carrier_id"));
+        JsonObject c = customer(in), carrier = carrier(str(in, "carrier_id"));
         if (c == null) return fail("Customer not found");
-        if (k == null) return fail("Carrier not found");
+        if (carrier == null) return fail("Carrier not found");
         boolean served = false;
-        for (JsonObject o : orders) if (owns(c, o) && "2".equals(str(o, "order_status")) && str(o, "carrier_id").equals(str(k, "carrier_id"))) served = true;
+        for (JsonObject o : orders) if (owns(c, o) && "2".equals(str(o, "order_status")) && str(o, "carrier_id").equals(str(carrier, "carrier_id"))) served = true;
         if (!served) return fail("You can rate a carrier after a completed request");
         BigDecimal rating = money(str(in, "rating"));
         if (rating == null || rating.compareTo(BigDecimal.ONE) < 0 || rating.compareTo(new BigDecimal(5)) > 0) return fail("Rate the carrier from 1 to 5");
         BigDecimal tip = str(in, "tips_amount").isEmpty() ? BigDecimal.ZERO : money(str(in, "tips_amount"));
         if (tip == null || tip.signum() < 0) return fail("Enter a valid tip amount");
-        ratings.removeIf(x -> owns(c, x) && str(x, "carrier_id").equals(str(k, "carrier_id")));
+        ratings.removeIf(x -> owns(c, x) && str(x, "carrier_id").equals(str(carrier, "carrier_id")));
         JsonObject r = new JsonObject();
         r.addProperty("customer_id", str(c, "customer_id"));
-        r.addProperty("carrier_id", str(k, "carrier_id"));
+        r.addProperty("carrier_id", str(carrier, "carrier_id"));
         r.addProperty("rating", fmt(rating));
         r.addProperty("tips_amount", fmt(tip));
         r.addProperty("timestamp", now());
         ratings.add(r);
-        return ok("Thank you for rating " + str(k, "carrier_name"), null);
+        return ok("Thank you for rating " + str(carrier, "carrier_name"), null);
     }
 
     private JsonObject contactUs(JsonObject in) {

@@ -65,10 +65,10 @@ public class AddNewCardActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_new_card);
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("shared_pref_customer", MODE_PRIVATE);
-        Gson g = new Gson();
+        Gson gson = new Gson();
         // The customer is stored as JSON under "sp_customer", and its id goes into the save
         // request.
-        customer = g.fromJson(sharedPreferences.getString("sp_customer", ""), Customer.class);
+        customer = gson.fromJson(sharedPreferences.getString("sp_customer", ""), Customer.class);
         initViews();
 
     }

@@ -142,7 +142,7 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
     private final int IMAGE_PICKER_GALLERY = 102;
     private final int PERMISSION_REQUEST_CODE = 103;
     private UploadedCargoImageAdapter uploadedCargoImageAdapter;
-    private ArrayList<Bitmap> imagesUriList = new ArrayList<>();
+    private ArrayList<Bitmap> imageBitmapList = new ArrayList<>();
     private String cargoString = "";
     private Customer customer;
     private boolean isValidPromoCode,isValidateOTP;
@@ -943,9 +943,9 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
 
     private void onGetRequestDetails(){
 
-        imageGallery = new MultipartBody.Part[imagesUriList.size()];
-        for (int index = 0; index < imagesUriList.size(); index++) {
-            File file = new File(saveToInternalStorage(imagesUriList.get(index), index));
+        imageGallery = new MultipartBody.Part[imageBitmapList.size()];
+        for (int index = 0; index < imageBitmapList.size(); index++) {
+            File file = new File(saveToInternalStorage(imageBitmapList.get(index), index));
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
             imageGallery[index] = MultipartBody.Part.createFormData("Imagegallery[]", file.getName(), requestBody);
         }
@@ -1067,7 +1067,7 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
                 if (resultCode == RESULT_OK){
                     Bitmap photo = (Bitmap) data.getExtras().get("data");
 
-                    imagesUriList.add(photo);
+                    imageBitmapList.add(photo);
                     onSetUpRecyclerViewToShowSelectedImages();
                 }
                 break;
@@ -1076,7 +1076,7 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
                     Uri uri = data.getData();
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), uri);
-                        imagesUriList.add(bitmap);
+                        imageBitmapList.add(bitmap);
                         onSetUpRecyclerViewToShowSelectedImages();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1091,10 +1091,10 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
     private void onSetUpRecyclerViewToShowSelectedImages() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL,false);
         rvImages.setLayoutManager(linearLayoutManager);
-        uploadedCargoImageAdapter = new UploadedCargoImageAdapter(this, imagesUriList, new UploadedCargoImageListener() {
+        uploadedCargoImageAdapter = new UploadedCargoImageAdapter(this, imageBitmapList, new UploadedCargoImageListener() {
             @Override
             public void onDelete(int position) {
-                imagesUriList.remove(position);
+                imageBitmapList.remove(position);
                 uploadedCargoImageAdapter.notifyItemRemoved(position);
                 uploadedCargoImageAdapter.notifyDataSetChanged();
             }
@@ -1244,9 +1244,9 @@ public class AddYourCargoActivity extends AppCompatActivity implements View.OnCl
         picker.show();
     }
 
-    private String onFormatDate(Date date, String myFilter) {
+    private String onFormatDate(Date date, String pattern) {
 
-        SimpleDateFormat formatter = new SimpleDateFormat(myFilter);
+        SimpleDateFormat formatter = new SimpleDateFormat(pattern);
         String strDate = formatter.format(date);
         return strDate;
     }

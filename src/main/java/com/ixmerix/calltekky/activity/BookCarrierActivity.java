@@ -75,7 +75,7 @@ public class BookCarrierActivity extends AppCompatActivity implements View.OnCli
     private final int PERMISSION_REQUEST_CODE = 103;
     private Uri mImageCaptureUri;
 
-    private ArrayList<Bitmap> imagesUriList = new ArrayList<>();
+    private ArrayList<Bitmap> imageBitmapList = new ArrayList<>();
     private UploadedCargoImageAdapter uploadedCargoImageAdapter;
 
     private String cargoString, addCargoDetailsString, cargoDetailRequestString;
@@ -153,17 +153,17 @@ public class BookCarrierActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        Intent _intent = null;
+        Intent intent = null;
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();
                 break;
             case R.id.btn_cancel:
-                _intent = new Intent(BookCarrierActivity.this, HomeActivity.class);
+                intent = new Intent(BookCarrierActivity.this, HomeActivity.class);
                 // If HomeActivity is already in the back stack, every activity above it, this one
                 // included, is finished.
-                _intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(_intent);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 break;
             case R.id.btn_confirm:
                 if (validate()) {
@@ -191,7 +191,7 @@ public class BookCarrierActivity extends AppCompatActivity implements View.OnCli
         isValid = true;
 
         // Only the size decides: three or more images fail, while 0, 1 or 2 pass.
-        if (imagesUriList != null && !imagesUriList.isEmpty() && imagesUriList.size() > 2) {
+        if (imageBitmapList != null && !imageBitmapList.isEmpty() && imageBitmapList.size() > 2) {
             isValid = false;
             Toast.makeText(this, "You can upload atmost 2 images only", Toast.LENGTH_SHORT).show();
         }
@@ -330,7 +330,7 @@ public class BookCarrierActivity extends AppCompatActivity implements View.OnCli
                         // Present because doCrop asks for "return-data". The bitmap is at most
                         // 128x128.
                         Bitmap pic = extras.getParcelable("data");
-                        imagesUriList.add(pic);
+                        imageBitmapList.add(pic);
                         onSetUpRecyclerViewToShowSelectedImages();
                     } else {
                         Toast.makeText(this, "Failed. Try again...", Toast.LENGTH_SHORT).show();
@@ -366,15 +366,15 @@ public class BookCarrierActivity extends AppCompatActivity implements View.OnCli
 
     private void onSetUpRecyclerViewToShowSelectedImages() {
         // A new layout manager and adapter are built every time an image is added. The adapter
-        // shares imagesUriList rather than a copy of it.
+        // shares imageBitmapList rather than a copy of it.
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         rvImages.setLayoutManager(mLayoutManager);
-        uploadedCargoImageAdapter = new UploadedCargoImageAdapter(this, imagesUriList, new UploadedCargoImageListener() {
+        uploadedCargoImageAdapter = new UploadedCargoImageAdapter(this, imageBitmapList, new UploadedCargoImageListener() {
             @Override
             public void onDelete(int position) {
                 // Removes from the list the adapter shows, so positions stay aligned with the
                 // rows.
-                imagesUriList.remove(position);
+                imageBitmapList.remove(position);
                 uploadedCargoImageAdapter.notifyItemRemoved(position);
                 uploadedCargoImageAdapter.notifyDataSetChanged();
 
@@ -468,15 +468,15 @@ public class BookCarrierActivity extends AppCompatActivity implements View.OnCli
 
     private void onGetRequestDetails() {
 
-        if (imagesUriList != null) {
+        if (imageBitmapList != null) {
             // Fixed at two slots because validate() rejects more than two images, so the index
             // below stays in range. With zero or one image the trailing slots stay null.
             imageGallery = new MultipartBody.Part[2];
 
-            for (int index = 0; index < imagesUriList.size(); index++) {
+            for (int index = 0; index < imageBitmapList.size(); index++) {
                 // Names come from the index, so requestImage0.jpg and requestImage1.jpg are
                 // overwritten on every confirm.
-                String pathToImage = saveToInternalStorage(imagesUriList.get(index), index);
+                String pathToImage = saveToInternalStorage(imageBitmapList.get(index), index);
                 File file = new File(pathToImage);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
                 // Every part uses the same array-style field name, so the server receives them as

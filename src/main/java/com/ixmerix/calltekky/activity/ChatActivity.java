@@ -80,7 +80,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     //Fields used in Refresh feature
     private final Handler handler = new Handler();
     private boolean isLoadingFirstTime = true;
-    private String id;
+    private String latestChatId;
     private Thread thread;
     private volatile Looper threadLooper;
     private boolean isKeyboardOpen = false;
@@ -292,19 +292,19 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                                 // empty. On later polls it changes only when new messages came
                                 // back, so empty polls keep asking from the same id.
                                 if (isLoadingFirstTime) {
-                                    id = chatListResponse.getChatListResult().getLastChatId();
+                                    latestChatId = chatListResponse.getChatListResult().getLastChatId();
                                     rvChat.scrollToPosition(chatList.size() - 1);
                                     pbLoad.setVisibility(View.GONE);
                                 } else {
                                     if (!chatListResponse.getChatListResult().getChatList().isEmpty()) {
-                                        id = chatListResponse.getChatListResult().getLastChatId();
+                                        latestChatId = chatListResponse.getChatListResult().getLastChatId();
                                         rvChat.scrollToPosition(chatList.size() - 1);
                                     }
                                 }
                                 // The next poll is scheduled only here. A non-200 code, a null
                                 // body, a false status, a null result, a failure or the screen's
                                 // destruction ends the polling.
-                                doTheAutoRefresh(id);
+                                doTheAutoRefresh(latestChatId);
                             }
                         } else {
                             pbLoad.setVisibility(View.GONE);

@@ -342,8 +342,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void onSetUpRecylerViewToShowServices()
     {
         // Services are laid out in two columns.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
-        rvService.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        rvService.setLayoutManager(gridLayoutManager);
         // A new adapter is built on each successful load, so a reload from onResume replaces the
         // grid rather than appending to it.
         servicesAdapter = new ServicesAdapter(this, servicesList, new ServicesListener() {
@@ -743,12 +743,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         if (value != null && !value.equalsIgnoreCase(deviceIdResponse.getDeviceIdResult().getDeviceId()))
                         {
                             Toast.makeText(HomeActivity.this, deviceIdResponse.getGeneralResponse().getMessage(), Toast.LENGTH_LONG).show();
-                            SharedPreferences sharedPreferences1 = getSharedPreferences("shared_pref_customer", Context.MODE_PRIVATE);
+                            SharedPreferences customerPreferences = getSharedPreferences("shared_pref_customer", Context.MODE_PRIVATE);
                             // commit() writes synchronously, so the customer is gone from disk
                             // before refresh() starts the new instance, and that instance's
                             // onCreate then reads a null customer. clear() empties the whole
                             // shared_pref_customer file, not only sp_customer.
-                            sharedPreferences1.edit().remove("sp_customer").clear().commit();
+                            customerPreferences.edit().remove("sp_customer").clear().commit();
                             refresh();
                         }
                     }
@@ -852,8 +852,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         {
                             // This clears the session the same way as the device check, so the
                             // restarted screen starts logged out.
-                            SharedPreferences sharedPreferences1 = getSharedPreferences("shared_pref_customer", Context.MODE_PRIVATE);
-                            sharedPreferences1.edit().remove("sp_customer").clear().commit();
+                            SharedPreferences customerPreferences = getSharedPreferences("shared_pref_customer", Context.MODE_PRIVATE);
+                            customerPreferences.edit().remove("sp_customer").clear().commit();
 
                             refresh();
 

@@ -246,12 +246,12 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
      */
     private void showLocationSettings(final int locationIssue) {
 
-        final Dialog dialogobj = new Dialog(this);
-        dialogobj.setContentView(R.layout.dialog_device_location_access);
+        final Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.dialog_device_location_access);
         // Touching outside does not close the dialog; its button opens settings first.
-        dialogobj.setCanceledOnTouchOutside(false);
-        btnGo = dialogobj.findViewById(R.id.btn_go);
-        tvContent = dialogobj.findViewById(R.id.tv_content);
+        dialog.setCanceledOnTouchOutside(false);
+        btnGo = dialog.findViewById(R.id.btn_go);
+        tvContent = dialog.findViewById(R.id.tv_content);
         if (locationIssue == 1) {
 
             tvContent.setText("Your Device Location is OFF.Go To Settings,Turn it ON");
@@ -272,10 +272,10 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
                     startActivity(myIntent);
 
                 }
-                dialogobj.dismiss();
+                dialog.dismiss();
             }
         });
-        dialogobj.show();
+        dialog.show();
     }
 
     private void onApiCallToGetDeviceId() {
@@ -500,8 +500,8 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
                         // Delivery picks zoom to 17, while pickup picks below use 15.
                         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
                     }
-                    InputMethodManager inputManager2 = (InputMethodManager) MapActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputManager2.hideSoftInputFromWindow(etDeliveryLocation.getWindowToken(), 0);
+                    InputMethodManager inputManager = (InputMethodManager) MapActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.hideSoftInputFromWindow(etDeliveryLocation.getWindowToken(), 0);
                     // setText above runs the delivery watcher synchronously, and that watcher may
                     // have shown the list and started another search. These lines put the map back
                     // on screen.
@@ -517,8 +517,8 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
                     if (latLng != null) {
                         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
                     }
-                    InputMethodManager inputManager2 = (InputMethodManager) MapActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputManager2.hideSoftInputFromWindow(etPickUpLocation.getWindowToken(), 0);
+                    InputMethodManager inputManager = (InputMethodManager) MapActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.hideSoftInputFromWindow(etPickUpLocation.getWindowToken(), 0);
                     // As in the delivery branch, this undoes any list view that the watcher
                     // switched on during setText.
                     rvPlace.setVisibility(View.GONE);

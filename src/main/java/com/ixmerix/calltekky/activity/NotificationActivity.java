@@ -126,7 +126,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         rvNotification.setLayoutManager(manager);
         notificationAdapter = new NotificationAdapter(this, notificationDataList, new NotificationListener() {
             @Override
-            public void onClickNotification(int notificationId, NotificationData notificationData) {
+            public void onClickNotification(int position, NotificationData notificationData) {
                 onApiCallToReadNotification(notificationData);
             }
         });

@@ -192,8 +192,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         btnNo = dialog.findViewById(R.id.btn_no);
         tvBody = dialog.findViewById(R.id.tv_body);
         // Show only the last four digits of the card number
-        String s=userCard.getCardNo().substring(userCard.getCardNo().length() - 4);
-        tvBody.setText("************" + s);
+        String lastFourDigits=userCard.getCardNo().substring(userCard.getCardNo().length() - 4);
+        tvBody.setText("************" + lastFourDigits);
         dialog.show();
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,12 +19,12 @@ import java.util.ArrayList;
  */
 public class UploadedCargoImageAdapter extends RecyclerView.Adapter<UploadedCargoImageVH>{
     private Context context;
-    private ArrayList<Bitmap> imagesUriList;
+    private ArrayList<Bitmap> imageBitmapList;
     private UploadedCargoImageListener uploadedCargoImageListener;
 
-    public UploadedCargoImageAdapter(Context context, ArrayList<Bitmap> imagesUriList, UploadedCargoImageListener uploadedCargoImageListener) {
+    public UploadedCargoImageAdapter(Context context, ArrayList<Bitmap> imageBitmapList, UploadedCargoImageListener uploadedCargoImageListener) {
         this.context = context;
-        this.imagesUriList = imagesUriList;
+        this.imageBitmapList = imageBitmapList;
         this.uploadedCargoImageListener = uploadedCargoImageListener;
     }
 
@@ -38,10 +38,10 @@ public class UploadedCargoImageAdapter extends RecyclerView.Adapter<UploadedCarg
     @Override
     public void onBindViewHolder(@NonNull final UploadedCargoImageVH holder, final int position) {
         // A null entry skips setImageBitmap and leaves the view's current image in place.
-        final Bitmap imagesUri = imagesUriList.get(position);
+        final Bitmap imageBitmap = imageBitmapList.get(position);
 
-        if (imagesUri != null){
-             holder.ivCargoImage.setImageBitmap(imagesUri);
+        if (imageBitmap != null){
+             holder.ivCargoImage.setImageBitmap(imageBitmap);
         }
 
         // Only the bound index is reported, not the bitmap. It is the position at bind time.
@@ -58,6 +58,6 @@ public class UploadedCargoImageAdapter extends RecyclerView.Adapter<UploadedCarg
 
     @Override
     public int getItemCount() {
-        return imagesUriList.size();
+        return imageBitmapList.size();
     }
 }

@@ -141,12 +141,10 @@ public class ScheduledOrderFragment extends Fragment implements View.OnClickList
                                     onSetUpRecyclerViewToShowScheduledOrders();
                                     pbLoad.setVisibility(View.GONE);
                                 } else {
-                                    // This local shadows the field, so the field is reached below
-                                    // through ScheduledOrderFragment.this.
-                                    List<Order> orderList = orderResponse.getOrderResult().getOrderList();
-                                    if (orderList != null && orderList.size() > 0) {
-                                        for (Order order : orderList) {
-                                            ScheduledOrderFragment.this.orderList.add(order);
+                                    List<Order> orders = orderResponse.getOrderResult().getOrderList();
+                                    if (orders != null && orders.size() > 0) {
+                                        for (Order order : orders) {
+                                            orderList.add(order);
                                         }
                                         orderAdapter.notifyDataSetChanged();
                                     }

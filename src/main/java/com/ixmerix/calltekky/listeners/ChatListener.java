@@ -3,8 +3,8 @@ package com.ixmerix.calltekky.listeners;
 import com.ixmerix.calltekky.model.Chat;
 
 /**
- * Callback that receives a chat entry and an int type.
+ * Callback for a tapped location message, with its list position.
  */
 public interface ChatListener {
-    void onClickLoc(int type, Chat chat);
+    void onClickLoc(int position, Chat chat);
 }
